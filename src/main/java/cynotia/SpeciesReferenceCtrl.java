@@ -1,0 +1,73 @@
+package cynotia;
+
+import org.sbml.jsbml.AssignmentRule;
+import org.sbml.jsbml.Model;
+import org.sbml.jsbml.Rule;
+import org.sbml.jsbml.SpeciesReference;
+
+/**
+ * Checks and cleans up species references against the model.
+ */
+public class SpeciesReferenceCtrl {
+
+	
+
+	
+
+	/**
+	 * Valid only when the reference names a species the model contains.
+	 */
+	protected boolean isValid(Model model, SpeciesReference speciesReference) {
+		System.out.println("speciesReference isValid: ");
+		return isValidSpecies(model, speciesReference);
+	}
+
+	private boolean isValidSpecies(Model model,
+			SpeciesReference speciesReference) {
+		return speciesReference.isSetSpecies()
+				&& model.containsSpecies(speciesReference.getSpecies());
+	}
+
+	protected boolean isAcceptableChange(Model model,
+			SpeciesReference oldSpeciesReference,
+			SpeciesReference newSpeciesReference) {
+
+		return true;
+	}
+
+	/**
+	 * Returns the first rule whose variable matches the reference id ignoring case, or null.
+	 */
+	private AssignmentRule depedentAssignmentRule(Model model,
+			SpeciesReference speciesReference) {
+		for (Rule rule : model.getListOfRules()) {
+			if (((AssignmentRule) rule).getVariable().equalsIgnoreCase(
+					speciesReference.getId()) ) {
+				return (AssignmentRule) rule;
+
+			}
+		}
+
+		return null;
+	}
+
+	/**
+	 * Removes the assignment rule of a non-constant reference, then the initial assignment keyed
+	 * by its id. Always returns true.
+	 */
+	protected boolean removeDependents(Model model,
+			SpeciesReference speciesReference) {
+		if (!speciesReference.getConstant()) {
+			model.getListOfRules().remove(
+					depedentAssignmentRule(model, speciesReference));
+
+		}
+		model.getListOfInitialAssignments().remove(
+				model.getInitialAssignment(speciesReference.getId()));
+
+		return true;
+	}
+	
+	
+
+}

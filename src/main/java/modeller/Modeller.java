@@ -1,0 +1,117 @@
+package modeller;
+
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+
+import org.sbml.jsbml.SBMLDocument;
+
+public class Modeller {
+
+
+    /**
+     * args[0] is the output directory and args[1] the search keyword. Nothing is written when
+     * SABIO returns no kinetic-law document.
+     */
+    public static void main(String[] args) throws UnsupportedEncodingException {
+        KEGG kegg = new KEGG();
+        String key = args[1];
+        String filename3 = args[0]+"/klaw_SABIO.xml";
+        SABIO sabio = new SABIO();
+        // This call must run first because it loads the document that all later sabio calls read
+        // and prune.
+        SBMLDocument doc = sabio.getKinetcLaw(args[1],"Homo sapiens");
+       if(doc !=null){
+           new FileCtrl().write(doc, filename3);
+       String filenamepath = args[0]+"/kegg_pathway.xml";
+       ArrayList<Compound> keggpathwayList = kegg.getPathwayList(key);
+       writeCompounds(keggpathwayList, filenamepath);
+
+       String filename4 = args[0]+"/kegg_comp.xml";
+       ArrayList<Compound> keggcompoundList = new ArrayList<Compound>();
+      
+       keggcompoundList = kegg.getCompoundList1(keggpathwayList,"hsa");
+       writeCompounds(keggcompoundList, filename4);
+       
+       
+       String filename5 = args[0]+"/klaw_SABIO_reaction.xml";
+       ArrayList<String> reactionListIn = sabio.getReactionList();
+       write(reactionListIn, filename5);
+      
+       String filename6 = args[0]+"/select_SABIO_react.xml";
+       ArrayList<String> reactionList = sabio.getReactionList(sabio.getCompundList(keggcompoundList));
+       write(reactionList, filename6);
+    
+       
+       // After index 0 is removed, index 1 is the original third entry, so [a,b,c,d] becomes
+       // [b,d]. This needs at least 3 reactions. The file written above still holds the full list.
+       reactionList.remove(0);
+       reactionList.remove(1);
+       
+       
+       
+       
+       String filename7 = args[0]+"/mybiomodel.xml";
+       new FileCtrl().write(sabio.createModel(reactionList), filename7);
+       }
+       else
+        System.out.println("Kinetic Law for specific Keyword and Sepcies not found");
+    }
+
+        /**
+         * Writes one line per compound: the ID, then each name, with every field followed by a
+         * tab. An IOException is printed, not rethrown.
+         */
+        public static void writeCompounds(ArrayList<Compound> list, String fname) {
+
+        try {
+            FileWriter writer = new FileWriter(fname);
+            for (Compound met : list) {
+                writer.write(met.getId() + "\t");
+                if (met.getNumberOfNames() > 0) {
+                    for (String syn : met.getNames()) {
+                        writer.write(syn + "\t");
+                    }
+                }
+                writer.write("\n");
+            }
+            writer.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+        public static void writeReactions(ArrayList<Reaction> list, String fname) {
+
+        try {
+            FileWriter writer = new FileWriter(fname);
+            for (Reaction met : list) {
+                writer.write(met.getId() + "\t");
+                if (met.getNumberOfSpecies() > 0) {
+                    for (String syn : met.getSpecies()) {
+                        writer.write(syn + "\t");
+                    }
+                }
+                writer.write("\n");
+            }
+            writer.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public static void write(ArrayList<String> list, String fname) {
+
+        try {
+            FileWriter writer = new FileWriter(fname);
+            for (String met : list) {
+                writer.write(met + "\n");
+            }
+            writer.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

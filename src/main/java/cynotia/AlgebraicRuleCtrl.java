@@ -1,5 +1,7 @@
 package cynotia;
 
+import java.util.ArrayList;
+
 import org.sbml.jsbml.AlgebraicRule;
 import org.sbml.jsbml.ListOf;
 import org.sbml.jsbml.Model;
@@ -94,7 +96,7 @@ public class AlgebraicRuleCtrl {
 	}
 	
 	public boolean removeAlgebraicRuleList(Model model){
-		  for(Rule rule: model.getListOfRules()){
+		  for(Rule rule: new ArrayList<Rule>(model.getListOfRules())){
 			  if(rule.isAlgebraic()){
 				  removeAlgebraicRule(model,(AlgebraicRule) rule);
 			  }

@@ -1,5 +1,7 @@
 package cynotia;
 
+import java.util.ArrayList;
+
 import org.sbml.jsbml.AssignmentRule;
 import org.sbml.jsbml.ListOf;
 import org.sbml.jsbml.Model;
@@ -104,7 +106,7 @@ public class AssignmentRuleCtrl {
 	}
 	
 	public boolean removeAssignmentRuleList(Model model){
-		  for(Rule rule: model.getListOfRules()){
+		  for(Rule rule: new ArrayList<Rule>(model.getListOfRules())){
 			  if(rule.isAssignment()){
 				  removeAssignmentRule(model,(AssignmentRule) rule);
 			  }

@@ -100,7 +100,7 @@ public class CompartmentCtrl {
 			return true;
 		}
 		Unit unit=null;
-		String id=compartment.getId();
+		String id=compartment.getUnits();
 		if(Unit.isValidUnit(model, id)&&Unit.isUnitKind(id, 1, 1)){
 		UnitDefinition ud=model.getUnitDefinition(id);
 		for(Unit u:ud.getListOfUnits()){
@@ -156,12 +156,12 @@ public class CompartmentCtrl {
 		if(!oldCompartment.getId().equalsIgnoreCase(newCompartment.getId())){
 	      for(Species sp:depedentSpeceis(model,oldCompartment))
 	    	  sp.setCompartment(newCompartment.getId()); 
-	      if(model.isSetListOfInitialAssignments()) {
+	      if(model.getInitialAssignment(oldCompartment.getId())!=null) {
 	    	  model.getInitialAssignment(oldCompartment.getId()).setVariable(newCompartment.getId());
 	      }
 	      // The assignment rule is renamed only when both old and new compartments are
-	      // non-constant.
-	      if((!oldCompartment.getConstant())&&(!newCompartment.getConstant())&&model.isSetListOfRules()){
+	      // non-constant and the compartment has one.
+	      if((!oldCompartment.getConstant())&&(!newCompartment.getConstant())&&depedentAssignmentRule(model, oldCompartment)!=null){
 	    	  depedentAssignmentRule(model, oldCompartment).setVariable(newCompartment.getId());
 	      }
 		}
@@ -226,11 +226,12 @@ public class CompartmentCtrl {
 		return spList;
 	}
 	/**
-	 * Returns the first rule whose variable matches the id, ignoring case, or null when none does.
+	 * Returns the first assignment rule whose variable matches the id, ignoring case, or null when
+	 * none does.
 	 */
 	private AssignmentRule depedentAssignmentRule(Model model, Compartment compartment){
 		for(Rule rule: model.getListOfRules()){
-			if(((AssignmentRule) rule).getVariable().equalsIgnoreCase(compartment.getId())){
+			if(rule.isAssignment()&&((AssignmentRule) rule).getVariable().equalsIgnoreCase(compartment.getId())){
 				return (AssignmentRule) rule;
 			}
 		}

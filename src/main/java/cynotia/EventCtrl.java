@@ -38,6 +38,9 @@ public class EventCtrl {
         if (ele.isSetAnnotation() == true) {
             tmpele.setAnnotation(ele.getAnnotation());
         }
+        if (ele.isSetUseValuesFromTriggerTime() == true) {
+            tmpele.setUseValuesFromTriggerTime(ele.getUseValuesFromTriggerTime());
+        }
 
 
         if (ele.isSetDelay() == true) {

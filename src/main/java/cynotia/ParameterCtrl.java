@@ -151,10 +151,12 @@ public class ParameterCtrl {
                 sp.setConversionFactor(newParameter.getId());
             }
             //change id in initial assignment
-            model.getInitialAssignment(oldParameter.getId()).setVariable(newParameter.getId());
+            if (model.getInitialAssignment(oldParameter.getId()) != null) {
+                model.getInitialAssignment(oldParameter.getId()).setVariable(newParameter.getId());
+            }
 
             //change id in assingment rule
-            if (!oldParameter.getConstant() && !newParameter.getConstant()) {
+            if (!oldParameter.getConstant() && !newParameter.getConstant() && depedentAssignmentRule(model, oldParameter) != null) {
                 depedentAssignmentRule(model, oldParameter).setVariable(newParameter.getId());
             }
         }
@@ -184,9 +186,9 @@ public class ParameterCtrl {
 
     private AssignmentRule depedentAssignmentRule(Model model, Parameter parameter) {
         for (Rule rule : model.getListOfRules()) {
-            // Only rules for which isCompartmentVolume holds are cast and compared. The variable
-            // is compared ignoring case, and the first match or null is returned.
-            if (rule.isCompartmentVolume()) {
+            // Only assignment rules of parameters are cast and compared. The variable is compared
+            // ignoring case, and the first match or null is returned.
+            if (rule.isAssignment() && rule.isParameter()) {
                 if (((AssignmentRule) rule).getVariable().equalsIgnoreCase(parameter.getId())) {
                     return (AssignmentRule) rule;
                 }

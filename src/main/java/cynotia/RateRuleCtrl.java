@@ -1,5 +1,7 @@
 package cynotia;
 
+import java.util.ArrayList;
+
 import org.sbml.jsbml.ListOf;
 import org.sbml.jsbml.Model;
 import org.sbml.jsbml.RateRule;
@@ -131,7 +133,7 @@ public class RateRuleCtrl {
     }
 
     public boolean removeRateRuleList(Model model) {
-        for (Rule rule : model.getListOfRules()) {
+        for (Rule rule : new ArrayList<Rule>(model.getListOfRules())) {
             // Only rules for which isRate holds are removed. All other rules stay in the list.
             if (rule.isRate()) {
                 removeRateRule(model, (RateRule) rule);

@@ -128,7 +128,7 @@ public class SpeciesCtrl {
 		}
 
 		Unit unit = null;
-		String id = species.getId();
+		String id = species.getUnits();
 
 		if (!Unit.isValidUnit(model, id)) {
 			return false;
@@ -194,26 +194,23 @@ public class SpeciesCtrl {
 	private boolean isAcceptableChange(Model model, Species oldSpecies, Species newSpecies) {
 		if (!oldSpecies.getId().equals(newSpecies.getId())) {
 			if (!oldSpecies.getConstant() || oldSpecies.getBoundaryCondition()) {
-				for (Reaction react : model.getListOfReactions()) {
-					for (SpeciesReference r : dependentReactants(model, oldSpecies)) {
-						react.getReactant(r.getId()).setSpecies(newSpecies.getId());
-					}
+				for (SpeciesReference r : dependentReactants(model, oldSpecies)) {
+					r.setSpecies(newSpecies.getId());
+				}
 
-					for (SpeciesReference p : dependentProducts(model, oldSpecies)) {
-						react.getProduct(p.getId()).setSpecies(newSpecies.getId());
-
-					}
+				for (SpeciesReference p : dependentProducts(model, oldSpecies)) {
+					p.setSpecies(newSpecies.getId());
 				}
 
 			}
 
 			if ((!oldSpecies.getConstant()) && (!newSpecies.getConstant())) {
-				if (model.isSetListOfRules()) {
+				if (depedentAssignmentRule(model, oldSpecies) != null) {
 					depedentAssignmentRule(model, oldSpecies).setVariable(newSpecies.getId());
 				}
 			}
 
-			if (model.isSetListOfInitialAssignments()) {
+			if (model.getInitialAssignment(oldSpecies.getId()) != null) {
 				model.getInitialAssignment(oldSpecies.getId()).setVariable(newSpecies.getId());
 			}
 		}
@@ -326,7 +323,7 @@ public class SpeciesCtrl {
 	 */
 	private AssignmentRule depedentAssignmentRule(Model model, Species species) {
 		for (Rule rule : model.getListOfRules()) {
-			if (rule.isSpeciesConcentration()
+			if (rule.isAssignment() && rule.isSpeciesConcentration()
 					&& ((AssignmentRule) rule).getVariable().equalsIgnoreCase(species.getId())) {
 				return (AssignmentRule) rule;
 

@@ -36,12 +36,13 @@ public class SpeciesReferenceCtrl {
 	}
 
 	/**
-	 * Returns the first rule whose variable matches the reference id ignoring case, or null.
+	 * Returns the first assignment rule whose variable matches the reference id ignoring case, or
+	 * null.
 	 */
 	private AssignmentRule depedentAssignmentRule(Model model,
 			SpeciesReference speciesReference) {
 		for (Rule rule : model.getListOfRules()) {
-			if (((AssignmentRule) rule).getVariable().equalsIgnoreCase(
+			if (rule.isAssignment() && ((AssignmentRule) rule).getVariable().equalsIgnoreCase(
 					speciesReference.getId()) ) {
 				return (AssignmentRule) rule;
 

@@ -4,6 +4,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
+import javax.xml.stream.XMLStreamException;
+
 import org.sbml.jsbml.ModifierSpeciesReference;
 import org.sbml.jsbml.SBMLDocument;
 import org.sbml.jsbml.Species;
@@ -106,7 +108,12 @@ public class SABIO {
         String keggid="";
         if(species.isSetAnnotation()){
             species.getAnnotation();
-            String annot = species.getAnnotationString();
+            String annot = "";
+            try {
+                annot = species.getAnnotationString();
+            } catch (XMLStreamException e) {
+                e.printStackTrace();
+            }
             int start = annot.indexOf("kegg");
             if(start>0){
                 start=start+14;

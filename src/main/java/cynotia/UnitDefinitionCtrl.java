@@ -114,15 +114,23 @@ public class UnitDefinitionCtrl {
             return true;
         }
 
+        // Index is read before removal so the new definition goes back into the old slot.
+        int index = model.getListOfUnitDefinitions().indexOf(oldUnitDefinition);
+        // A renamed definition joins the model first, so that its users can be pointed at it.
+        boolean renamed = !oldUnitDefinition.getId().equals(newUnitDefinition.getId());
+        if (renamed) {
+            model.getListOfUnitDefinitions().add(index, newUnitDefinition);
+        }
+
         if (!isAcceptableChange(model, oldUnitDefinition, newUnitDefinition)) {
             return false;
         }
 
-        // Index is read before removal so the new definition goes back into the old slot.
-        int index = model.getListOfUnitDefinitions().indexOf(oldUnitDefinition);
         model.getListOfUnitDefinitions().remove(oldUnitDefinition);
 
-        if (model.isSetListOfUnitDefinitions()) {
+        if (renamed) {
+            return true;
+        } else if (model.isSetListOfUnitDefinitions()) {
             model.getListOfUnitDefinitions().add(index, newUnitDefinition);
         } else {
             model.addUnitDefinition(newUnitDefinition);

@@ -28,7 +28,7 @@ public class SABIOTest {
         assertTrue(sabio.isWorks());
         assertNull(sabio.getKinetcLaw("glycolysis", "Rattus norvegicus"));
         Model model = sabio.getKinetcLaw("glycolysis", "homo sapiens").getModel();
-        assertEquals(7, model.getReactionCount());
+        assertEquals(7, sabio.getReactionList(sabio.getSbmldocument()).size());
         assertEquals(19, sabio.getCompundList().size());
         assertEquals("C00074", sabio.getKegg(model.getSpecies("SPC_C00074")));
 

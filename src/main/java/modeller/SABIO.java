@@ -271,7 +271,7 @@ public class SABIO {
 
     public SBMLDocument createModel(ArrayList<String> selectedcompoundList,ArrayList<String> selectedreactionList) {
          System.out.println("wer "+exactcompoundList.size());
-        for(String comp:subtractArray(compoundList, getExactCompundList(selectedreactionList))){
+        for(String comp:subtractArray(selectedcompoundList, getExactCompundList(selectedreactionList))){
             new SpeciesCtrl().removeSpecies(sbmldocument.getModel(),comp);
         }
         for(String react:subtractArray(getReactionList(), selectedreactionList)){

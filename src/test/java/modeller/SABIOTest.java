@@ -55,11 +55,17 @@ public class SABIOTest {
     }
 
     @Test
-    public void createModelWithCompoundListKeepsTheSpecies() throws Exception {
+    public void createModelWithCompoundListRemovesOnlyItsUnusedSpecies() throws Exception {
         SABIO sabio = new SABIO();
         sabio.getKinetcLaw("glycolysis", "Homo sapiens");
-        Model model = sabio.createModel(list(), list("REAC_1", "REAC_2")).getModel();
+        // REAC_1 and REAC_2 use glucose and fructose 6-phosphate, not PEP or pyruvate.
+        Model model = sabio.createModel(list("SPC_C00031", "SPC_C00074", "SPC_C00085", "SPC_C00022"),
+                list("REAC_1", "REAC_2")).getModel();
         assertEquals(2, model.getReactionCount());
-        assertEquals(19, model.getSpeciesCount());
+        assertEquals(17, model.getSpeciesCount());
+        assertNull(model.getSpecies("SPC_C00074"));
+        assertNull(model.getSpecies("SPC_C00022"));
+        assertTrue(model.getSpecies("SPC_C00031") != null && model.getSpecies("SPC_C00085") != null);
+        assertTrue(model.getSpecies("SPC_C00036") != null);
     }
 }

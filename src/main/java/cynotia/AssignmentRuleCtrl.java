@@ -19,7 +19,7 @@ Attributes: math containing arbitrary expression,
 2) math valid: 
 	math valid
 3. constrain the change:
-    the variable must change and stay valid.
+    a changed variable must stay valid; with the same variable, the math must be set.
  */
 public class AssignmentRuleCtrl {
 	/**
@@ -87,14 +87,13 @@ public class AssignmentRuleCtrl {
 		return true;
 	}
 	/**
-	 * Accepted only when the variable changes to another valid one, so a change to the math alone
-	 * is refused.
+	 * A changed variable must be valid; a change to the math alone needs math that is set.
 	 */
 	protected boolean isAcceptableChange(Model model, AssignmentRule oldAssignmentRule, AssignmentRule newAssignmentRule){
         if(!oldAssignmentRule.getVariable().equals(newAssignmentRule.getVariable())){
         	return isValidVariable(model, newAssignmentRule);
         }
-		return false;
+		return isValidMath(model, newAssignmentRule);
 	}
 	
 	public boolean removeAssignmentRule(Model model, AssignmentRule assignmentRule){

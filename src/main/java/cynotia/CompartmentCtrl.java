@@ -111,15 +111,20 @@ public class CompartmentCtrl {
 		// Without spatial dimensions the units are not checked further.
 		if(!compartment.isSetSpatialDimensions()) {
 			return true;}
+			// Units that name no unit kind are checked through their definition; unknown units fail.
+			UnitDefinition def=model.getUnitDefinition(id);
+			if(unit==null&&def==null){
+				return false;
+			}
 			// The dimension is cast to int, so 3.0 checks volume and 2.7 checks area; anything
 			// outside 1 to 3 fails.
 			switch((int) compartment.getSpatialDimensions()) {
 			case 1:
-	       		 return unit.isVariantOfLength();
+	       		 return unit!=null?unit.isVariantOfLength():def.isVariantOfLength();
 	       	case 2:
-	       		return unit.isVariantOfArea();	
+	       		return unit!=null?unit.isVariantOfArea():def.isVariantOfArea();	
 	       	case 3:
-	        	 return unit.isVariantOfVolume();
+	        	 return unit!=null?unit.isVariantOfVolume():def.isVariantOfVolume();
 	          default:
 	              return false;
 	    }
@@ -152,8 +157,8 @@ public class CompartmentCtrl {
 	}
 	
 	private boolean isAcceptableChange(Model model, Compartment oldCompartment, Compartment newCompartment){
-		// Ids are compared ignoring case, so a change from "C" to "c" is not treated as a rename.
-		if(!oldCompartment.getId().equalsIgnoreCase(newCompartment.getId())){
+		// Ids are compared exactly, so a change from "C" to "c" is a rename.
+		if(!oldCompartment.getId().equals(newCompartment.getId())){
 	      for(Species sp:depedentSpeceis(model,oldCompartment))
 	    	  sp.setCompartment(newCompartment.getId()); 
 	      if(model.getInitialAssignment(oldCompartment.getId())!=null) {
@@ -192,6 +197,9 @@ public class CompartmentCtrl {
 		return model.getListOfCompartments().remove(compartment);
 	}
 	public boolean removeCompartment(Model model, String id){
+		if(!model.containsCompartment(id)){
+			return false;
+		}
 		return removeCompartment(model, model.getCompartment(id));
 	}
 	
@@ -218,20 +226,20 @@ public class CompartmentCtrl {
 	private List<Species> depedentSpeceis(Model model, Compartment compartment){
 		List<Species> spList=new ArrayList<Species>();
 		for(Species sp:model.getListOfSpecies()){
-			 // Compartment ids are matched ignoring case.
-			 if(sp.getCompartment().equalsIgnoreCase(compartment.getId())){
+			 // Compartment ids are matched exactly, as SBML ids are case-sensitive.
+			 if(sp.getCompartment().equals(compartment.getId())){
 				 spList.add(sp);
 				 }
 		      }
 		return spList;
 	}
 	/**
-	 * Returns the first assignment rule whose variable matches the id, ignoring case, or null when
-	 * none does.
+	 * Returns the first assignment rule whose variable is the compartment id, or null when none
+	 * does.
 	 */
 	private AssignmentRule depedentAssignmentRule(Model model, Compartment compartment){
 		for(Rule rule: model.getListOfRules()){
-			if(rule.isAssignment()&&((AssignmentRule) rule).getVariable().equalsIgnoreCase(compartment.getId())){
+			if(rule.isAssignment()&&((AssignmentRule) rule).getVariable().equals(compartment.getId())){
 				return (AssignmentRule) rule;
 			}
 		}

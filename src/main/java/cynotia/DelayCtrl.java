@@ -15,7 +15,7 @@ math valid.
 public class DelayCtrl {
 	/**
 	 * Gives the event a new delay whose math is parsed again from ele's MathML. Notes and metaId
-	 * go onto the event itself, not the delay.
+	 * go onto the new delay.
 	 */
 	public boolean setDelay(Model model, String id, Delay ele){
 		Event tempEle=model.getEvent(id);
@@ -23,19 +23,17 @@ public class DelayCtrl {
 		delay.setMath(JSBML.readMathMLFromString(ele.getMathMLString()));
 		tempEle.setDelay(delay);
 	      if(ele.isSetNotes()){
-	    	    tempEle.setNotes(ele.getNotes());
+	    	    delay.setNotes(ele.getNotes());
 	        }
 	      if(ele.isSetMetaId()){
-	    	  tempEle.setMetaId(ele.getMetaId());
+	    	  delay.setMetaId(ele.getMetaId());
 	        }
 		System.out.print("listTwo Event l \t"+tempEle.getLevel()+" listTwo Event  v \t"+tempEle.getVersion());
 		return true;
 	}
 	public boolean addDelay(Model model, String eventId, Delay delay){
-		// Any existing delay is replaced, and the result of updateDelay is dropped, so this always
-		// returns true.
-		updateDelay(model, eventId, delay);
-		return true;
+		// Any existing delay is replaced; a delay that updateDelay rejects is reported.
+		return updateDelay(model, eventId, delay);
 	}
 	protected boolean isValid(Model model,String eventId, Delay delay){
 		return isValidMath(model, eventId, delay);

@@ -21,25 +21,25 @@ import org.sbml.jsbml.Variable;
          A variable should reference a non-constant element of the Model. 
 	math valid. 
 3. constrain the change:
-	the variable must change and stay valid.
+	a changed variable must stay valid; with the same variable, the math must be set.
  */
 public class EventAssignmentCtrl {
 	
 	/**
-	 * Builds an assignment in the event with math parsed again from ele's MathML and the same
-	 * variable. Notes and metaId go onto the event.
+	 * Builds an assignment with math parsed again from ele's MathML and the same variable, and
+	 * adds it to the event once. Notes and metaId go onto the new assignment.
 	 */
 	public boolean setEventsEventAssignment(Model model,String id,EventAssignment ele){
 		Event tempEle=model.getEvent(id);
-		EventAssignment teassign = tempEle.createEventAssignment();
+		EventAssignment teassign = new EventAssignment(tempEle.getLevel(), tempEle.getVersion());
 		teassign.setMath(JSBML.readMathMLFromString(ele.getMathMLString()));
 		teassign.setVariable(ele.getVariable());
 		tempEle.addEventAssignment(teassign);
 	      if(ele.isSetNotes()){
-	    	    tempEle.setNotes(ele.getNotes());
+	    	    teassign.setNotes(ele.getNotes());
 	        }
 	      if(ele.isSetMetaId()){
-	    	  tempEle.setMetaId(ele.getMetaId());
+	    	  teassign.setMetaId(ele.getMetaId());
 	        }
 		System.out.print("listTwo Event l \t"+tempEle.getLevel()+" listTwo Event  v \t"+tempEle.getVersion());
 		return true;
@@ -119,14 +119,13 @@ public class EventAssignmentCtrl {
 		return true;
 	}
 	/**
-	 * Accepted only when the variable changes to another valid one; a change to the math alone is
-	 * refused.
+	 * A changed variable must be valid; a change to the math alone needs math that is set.
 	 */
 	protected boolean isAcceptableChange(Model model, EventAssignment oldEventAssignment, EventAssignment newEventAssignment){
         if(!oldEventAssignment.getVariable().equals(newEventAssignment.getVariable())){
         	return isValidVariable(model,newEventAssignment);
         }
-		return false;
+		return isValidMath(model,newEventAssignment);
 	}
 	
 	public boolean removeEventAssignment(Model model,String eventId, EventAssignment eventAssignment ){

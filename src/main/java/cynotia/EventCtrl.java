@@ -68,9 +68,10 @@ public class EventCtrl {
             }
             tmpele.setTrigger(t);
         }
-        // Each assignment is rebuilt the same way; the variable id is copied as it stands.
+        // Each assignment is rebuilt the same way and added once; the variable id is copied as it
+        // stands.
         for (EventAssignment eassign : ele.getListOfEventAssignments()) {
-            EventAssignment teassign = tmpele.createEventAssignment();
+            EventAssignment teassign = new EventAssignment(tmpele.getLevel(), tmpele.getVersion());
             teassign.setMath(JSBML.readMathMLFromString(eassign.getMathMLString()));
             teassign.setVariable(eassign.getVariable());
             tmpele.addEventAssignment(teassign);

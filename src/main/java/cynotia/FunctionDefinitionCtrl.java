@@ -13,8 +13,8 @@ public class FunctionDefinitionCtrl {
 
     // copy model 2
     public boolean setFunctionDefinition(Model model, FunctionDefinition ele) {
-        // Only id, name, annotation, notes and metaId are carried over into a definition newly
-        // created in model. Always returns true.
+        // Id, name, math, annotation, notes and metaId are carried over into a definition newly
+        // created in model; the math is copied, not shared. Always returns true.
         FunctionDefinition tmpele = model.createFunctionDefinition();
 
         System.out.print("listTwo FunctionDefinition id \t" + ele.getId());
@@ -24,6 +24,9 @@ public class FunctionDefinitionCtrl {
         }
         if (ele.isSetName() == true) {
             tmpele.setName(ele.getName());
+        }
+        if (ele.isSetMath() == true) {
+            tmpele.setMath(ele.getMath().clone());
         }
 
         if (ele.isSetAnnotation() == true) {

@@ -113,14 +113,14 @@ public class InitialAssignmentCtrl {
     }
 
     public boolean isAcceptableChange(Model model, InitialAssignment oldInitialAssignment, InitialAssignment newInitialAssignment) {
-        // only a change of the variable to an existing, non-constant variable is accepted
+        // a changed variable must be an existing, non-constant variable
         if (!oldInitialAssignment.getVariable().equals(newInitialAssignment.getVariable())) {
             return isValidVariable(model, newInitialAssignment);
         }
 
-        // Reached when the variable is unchanged, so an edit that only changes the math is
-        // refused.
-        return false;
+        // Reached when the variable is unchanged, so an edit of the math needs only math that is
+        // set.
+        return isValidMath(model, newInitialAssignment);
     }
 
     public boolean removeInitialAssignment(Model model, InitialAssignment initialAssignment) {

@@ -86,6 +86,9 @@ public class LocalParameterCtrl {
 
         // The index is taken before removal so the new parameter keeps the old one's position.
         int index = model.getReaction(reactionId).getKineticLaw().getListOfLocalParameters().indexOf(oldLocalParameter);
+        if (index == -1) {
+            return false; // the old parameter is not in this kinetic law
+        }
         model.getReaction(reactionId).getKineticLaw().getListOfLocalParameters().remove(oldLocalParameter);
 
         // If the list is no longer set after removal, the parameter is added through the kinetic

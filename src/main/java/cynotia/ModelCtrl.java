@@ -162,10 +162,11 @@ public class ModelCtrl {
     }
 
     /**
-     * A model equal to the current one returns true without validation.
+     * A model equal to the current one returns true without validation; a document without a
+     * model takes a valid one.
      */
     public boolean updateModel(SBMLDocument sBMLDocument, Model newModel) {
-        if (sBMLDocument.getModel().equals(newModel)) {
+        if (newModel.equals(sBMLDocument.getModel())) {
             return true;
         }
 

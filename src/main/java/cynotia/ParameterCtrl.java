@@ -187,9 +187,9 @@ public class ParameterCtrl {
     private AssignmentRule depedentAssignmentRule(Model model, Parameter parameter) {
         for (Rule rule : model.getListOfRules()) {
             // Only assignment rules of parameters are cast and compared. The variable is compared
-            // ignoring case, and the first match or null is returned.
+            // exactly, and the first match or null is returned.
             if (rule.isAssignment() && rule.isParameter()) {
-                if (((AssignmentRule) rule).getVariable().equalsIgnoreCase(parameter.getId())) {
+                if (((AssignmentRule) rule).getVariable().equals(parameter.getId())) {
                     return (AssignmentRule) rule;
                 }
             }
@@ -206,8 +206,11 @@ public class ParameterCtrl {
     }
 
     public boolean removeParameter(Model model, String id) {
-        // The parameter is looked up by id, and the inner result is dropped, so this always
-        // returns true.
+        // The parameter is looked up by id; an unknown id returns false. Otherwise the inner
+        // result is dropped, so this returns true.
+        if (!model.containsParameter(id)) {
+            return false;
+        }
         removeParameter(model, model.getParameter(id));
         return true;
     }
@@ -224,19 +227,20 @@ public class ParameterCtrl {
     }
 
     /**
-     * Removes only the first matching event assignment across all events. Returning at once also
-     * stops iterating the list it just changed.
+     * Removes every matching event assignment across all events, walking a copy of each list it
+     * changes, and tells whether any was found.
      */
     private boolean removeEventAssignemnt(Model model, String parameterID) {
+        boolean removed = false;
         for (Event event : model.getListOfEvents()) {
-            for (EventAssignment eventAssign : event.getListOfEventAssignments()) {
+            for (EventAssignment eventAssign : new ArrayList<EventAssignment>(event.getListOfEventAssignments())) {
                 if (eventAssign.getVariable().equals(parameterID)) {
                     event.getListOfEventAssignments().remove(eventAssign);
-                    return true;
+                    removed = true;
                 }
             }
         }
-        return false;
+        return removed;
     }
 
     private boolean removeDependents(Model model, Parameter parameter) {
@@ -245,12 +249,10 @@ public class ParameterCtrl {
             spCtrl.removeSpecies(model, sp);
         }
 
-        // For a non-constant parameter, the assignment rule is removed only when no event
-        // assignment was found, so at most one of the two is removed.
+        // For a non-constant parameter, its event assignments and its assignment rule are removed.
         if (!parameter.getConstant()) {
-            if (!removeEventAssignemnt(model, parameter.getId())) {
-                model.getListOfRules().remove(depedentAssignmentRule(model, parameter));
-            }
+            removeEventAssignemnt(model, parameter.getId());
+            model.getListOfRules().remove(depedentAssignmentRule(model, parameter));
         }
         //remove initial assignment
         model.getListOfInitialAssignments().remove(model.getInitialAssignment(parameter.getId()));

@@ -23,17 +23,16 @@ public class PriorityCtrl {
      */
     public boolean setPriority(Model model, String id, Priority ele) {
         // Builds a fresh priority on the event, with its math parsed again from ele's MathML
-        // string. Notes and metaId are copied onto the event, not onto the priority. Always
-        // returns true.
+        // string. Notes and metaId are copied onto the new priority. Always returns true.
         Event tempEle = model.getEvent(id);
         Priority priority = tempEle.createPriority();
         priority.setMath(JSBML.readMathMLFromString(ele.getMathMLString()));
         tempEle.setPriority(priority);
         if (ele.isSetNotes()) {
-            tempEle.setNotes(ele.getNotes());
+            priority.setNotes(ele.getNotes());
         }
         if (ele.isSetMetaId()) {
-            tempEle.setMetaId(ele.getMetaId());
+            priority.setMetaId(ele.getMetaId());
         }
         System.out.print("listTwo Event l \t" + tempEle.getLevel() + " listTwo Event  v \t" + tempEle.getVersion());
         return true;
@@ -49,10 +48,8 @@ public class PriorityCtrl {
      * @return true if AddPriority is done successfully
      */
     public boolean addPriority(Model model, String eventId, Priority priority) {
-        // The result of updatePriority is dropped, so this returns true even when a priority
-        // without math is rejected.
-        updatePriority(model, eventId, priority);
-        return true;
+        // A priority without math is rejected by updatePriority, and so reported.
+        return updatePriority(model, eventId, priority);
     }
 
     /**

@@ -108,11 +108,11 @@ public class RateRuleCtrl {
     protected boolean isAcceptableChange(Model model, RateRule oldRateRule, RateRule newRateRule){ 
         //id in the rate rule is its variable
         if(!oldRateRule.getVariable().equals(newRateRule.getVariable())){
-            // A change is accepted only when the variable differs and the new variable is valid.
-            // Keeping the same variable with only new math is rejected.
-            return isValidVariable(model, newRateRule);
+            // A changed variable must be valid, and the new math must be set.
+            return isValidVariable(model, newRateRule) && isValidMath(model, newRateRule);
         }
-        return false;
+        // Keeping the same variable with new math is accepted when that math is set.
+        return isValidMath(model, newRateRule);
     }
 
     public boolean removeRateRule(Model model, RateRule rateRule) {

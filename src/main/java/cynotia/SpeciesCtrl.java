@@ -144,7 +144,8 @@ public class SpeciesCtrl {
 				}
 			}
 		}
-		return unit.isVariantOfSubstance();
+		// Units that name no unit kind are checked through their definition.
+		return unit != null ? unit.isVariantOfSubstance() : model.getUnitDefinition(id).isVariantOfSubstance();
 	}
 
 	/**
@@ -152,7 +153,8 @@ public class SpeciesCtrl {
 	 */
 	private boolean isValidConversionFactor(Model model, Species species) {
 		return !species.isSetConversionFactor()
-				|| model.getParameter(species.getConversionFactor()).getConstant();
+				|| (model.getParameter(species.getConversionFactor()) != null
+						&& model.getParameter(species.getConversionFactor()).getConstant());
 	}
 
 	/**
@@ -231,13 +233,13 @@ public class SpeciesCtrl {
 	}
 
 	/**
-	 * Matches species ids ignoring case, across every reaction in the model.
+	 * Matches species ids exactly, across every reaction in the model.
 	 */
 	private List<SpeciesReference> dependentProducts(Model model, Species species) {
 		List<SpeciesReference> spRefList = new ArrayList<SpeciesReference>();
 		for (Reaction react : model.getListOfReactions()) {
 			for (SpeciesReference p : react.getListOfProducts()) {
-				if (p.getSpecies().equalsIgnoreCase(species.getId())) {
+				if (p.getSpecies().equals(species.getId())) {
 					spRefList.add(p);
 				}
 			}
@@ -250,7 +252,7 @@ public class SpeciesCtrl {
 		List<SpeciesReference> spRefList = new ArrayList<SpeciesReference>();
 		for (Reaction react : model.getListOfReactions()) {
 			for (SpeciesReference r : react.getListOfReactants()) {
-				if (r.getSpecies().equalsIgnoreCase(species.getId())) {
+				if (r.getSpecies().equals(species.getId())) {
 					spRefList.add(r);
 				}
 
@@ -260,6 +262,9 @@ public class SpeciesCtrl {
 	}
 
 	public boolean removeSpecies(Model model, String id) {
+		if (!model.containsSpecies(id)) {
+			return false;
+		}
 		return removeSpecies(model, model.getSpecies(id));
 
 	}
@@ -318,13 +323,13 @@ public class SpeciesCtrl {
 	}
 
 	/**
-	 * Returns the first species-concentration assignment rule whose variable matches the id
-	 * ignoring case, or null when none does.
+	 * Returns the first species-concentration assignment rule whose variable is the species id, or
+	 * null when none does.
 	 */
 	private AssignmentRule depedentAssignmentRule(Model model, Species species) {
 		for (Rule rule : model.getListOfRules()) {
 			if (rule.isAssignment() && rule.isSpeciesConcentration()
-					&& ((AssignmentRule) rule).getVariable().equalsIgnoreCase(species.getId())) {
+					&& ((AssignmentRule) rule).getVariable().equals(species.getId())) {
 				return (AssignmentRule) rule;
 
 			}

@@ -36,13 +36,12 @@ public class SpeciesReferenceCtrl {
 	}
 
 	/**
-	 * Returns the first assignment rule whose variable matches the reference id ignoring case, or
-	 * null.
+	 * Returns the first assignment rule whose variable is the reference id, or null.
 	 */
 	private AssignmentRule depedentAssignmentRule(Model model,
 			SpeciesReference speciesReference) {
 		for (Rule rule : model.getListOfRules()) {
-			if (rule.isAssignment() && ((AssignmentRule) rule).getVariable().equalsIgnoreCase(
+			if (rule.isAssignment() && ((AssignmentRule) rule).getVariable().equals(
 					speciesReference.getId()) ) {
 				return (AssignmentRule) rule;
 

@@ -14,7 +14,7 @@ public class TriggerCtrl {
     /**
      * Always returns true. Math is copied by serialising to MathML and parsing it again, so the
      * event gets its own parsed tree rather than the node held by ele. Notes and metaId are copied
-     * onto the event, not the trigger.
+     * onto the new trigger.
      */
     public boolean setTrigger(Model M, String id, Trigger ele) {
 
@@ -32,10 +32,10 @@ public class TriggerCtrl {
         tempEle.setTrigger(trigger);
 
         if (ele.isSetNotes()) {
-            tempEle.setNotes(ele.getNotes());
+            trigger.setNotes(ele.getNotes());
         }
         if (ele.isSetMetaId()) {
-            tempEle.setMetaId(ele.getMetaId());
+            trigger.setMetaId(ele.getMetaId());
         }
 
         System.out.print("listTwo Event l \t" + tempEle.getLevel() + " listTwo Event  v \t" + tempEle.getVersion());

@@ -35,7 +35,8 @@ public class UnitDefinitionCtrl {
         }
         for (Unit uele : ele.getListOfUnits()) {
             Unit tempuele = null;
-            // map unit kinds not defined in the target level/version to their equivalents
+            // map unit kinds not defined in the target level/version to their equivalents; a kind
+            // without one is copied as it is
             if (uele.getKind().isDefinedIn(M.getLevel(), M.getVersion())) {
                 tempuele = M.createUnit(uele.getKind());
             } else if (uele.getKind().equals(org.sbml.jsbml.Unit.Kind.CELSIUS)) {
@@ -44,6 +45,8 @@ public class UnitDefinitionCtrl {
                 tempuele = M.createUnit(org.sbml.jsbml.Unit.Kind.LITRE);
             } else if (uele.getKind().equals(org.sbml.jsbml.Unit.Kind.METER)) {
                 tempuele = M.createUnit(org.sbml.jsbml.Unit.Kind.METRE);
+            } else {
+                tempuele = M.createUnit(uele.getKind());
             }
 
             // Attributes that are not set keep the defaults of the unit just created.
@@ -165,10 +168,12 @@ public class UnitDefinitionCtrl {
             }
 
             for (Reaction react : model.getListOfReactions()) {
-                // Every reaction is expected to have a kinetic law here.
-                for (LocalParameter lp : react.getKineticLaw().getListOfLocalParameters()) {
-                    if (oldUnitDefinition.equals(lp.getUnitsInstance())) {
-                        lp.setUnits(newUnitDefinition);
+                // A reaction without a kinetic law has no local parameters.
+                if (react.isSetKineticLaw()) {
+                    for (LocalParameter lp : react.getKineticLaw().getListOfLocalParameters()) {
+                        if (oldUnitDefinition.equals(lp.getUnitsInstance())) {
+                            lp.setUnits(newUnitDefinition);
+                        }
                     }
                 }
             }
@@ -179,6 +184,9 @@ public class UnitDefinitionCtrl {
     }
 
     public boolean removeUnitDefinition(Model model, String id) {
+        if (!model.containsUnitDefinition(id)) {
+            return false;
+        }
         return removeUnitDefinition(model, model.getUnitDefinition(id));
     }
 
@@ -229,9 +237,11 @@ public class UnitDefinitionCtrl {
         }
 
         for (Reaction react : model.getListOfReactions()) {
-            for (LocalParameter lp : react.getKineticLaw().getListOfLocalParameters()) {
-                if (unitDefinition.equals(lp.getUnitsInstance())) {
-                    lp.unsetUnits();
+            if (react.isSetKineticLaw()) {
+                for (LocalParameter lp : react.getKineticLaw().getListOfLocalParameters()) {
+                    if (unitDefinition.equals(lp.getUnitsInstance())) {
+                        lp.unsetUnits();
+                    }
                 }
             }
         }

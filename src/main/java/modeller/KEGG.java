@@ -262,9 +262,9 @@ public class KEGG {
     }
 
     /**
-     * Parses reaction search lines shaped like "rn:R00001\tdescription; A + B <=> C". The text
-     * between offset 10 and the first ';' is the description, and everything after the ';' is the
-     * equation.
+     * Parses reaction search lines shaped like "rn:R00001\tdescription; other names; A + B <=> C".
+     * The text between offset 10 and the first ';' is the description, and everything after the
+     * last ';' is the equation.
      */
     public ArrayList<Reaction> getReactionList(String keyword) {
         ArrayList<Reaction> reactionList = new ArrayList<Reaction>();
@@ -289,9 +289,11 @@ public class KEGG {
                 int startTerms = line.indexOf(";");
                 if (startTerms > 0) {
                     react.setDescription(line.substring(10, startTerms).trim());
+                    startTerms = line.lastIndexOf(";");
                 } else {
-                    // With no ';' in the line, the equation is read from offset 11 on.
-                    startTerms = 10;
+                    // With no ';' in the line, the equation is read from offset 10 on, just past
+                    // the tab.
+                    startTerms = 9;
                 }
 
                 String terms = line.substring(startTerms + 1);
@@ -303,8 +305,11 @@ public class KEGG {
                 } else if (line.contains("->")) {
                     rp = terms.split("->");
                 }
-                react.setReactants(getTermList(rp[0], " + "));
-                react.setProducts(getTermList(rp[1], " + "));
+                // A line with neither arrow keeps the reaction with no reactants or products.
+                if (rp[0] != null) {
+                    react.setReactants(getTermList(rp[0], " + "));
+                    react.setProducts(getTermList(rp[1], " + "));
+                }
 
                 reactionList.add(react);
 
@@ -368,6 +373,10 @@ public class KEGG {
      */
     public ArrayList<Reaction> findReactions(ArrayList<Reaction> reactionList, ArrayList<Compound> compoundList, String compoundID) {
         ArrayList<Reaction> findList = new ArrayList<Reaction>();
+        // A compound id that is not in the list has no names, and so no reactions.
+        if (findNames(compoundList, compoundID) == null) {
+            return findList;
+        }
         for (String name : findNames(compoundList, compoundID)) {
             for (Reaction react : findReactions(reactionList, name)) {
                 System.out.println("term: " + react.id);

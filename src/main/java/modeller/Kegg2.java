@@ -58,8 +58,9 @@ public class Kegg2 {
     }
 
     /**
-     * Fetches the link/cpd reply for the keyword and slices it with the pathway offsets: 8
-     * characters after the first colon for the id, and names from offset 13.
+     * Fetches the link/cpd reply for the keyword. Each line holds the pathway entry, then the
+     * compound entry, whose six characters after "cpd:" are the id; the names come from one find
+     * request per compound, read from offset 10 as in getCompoundList1.
      */
     public ArrayList<Compound> getCompoundList(String keyword) {
         ArrayList<Compound> compoundList = new ArrayList<Compound>();
@@ -73,15 +74,16 @@ public class Kegg2 {
                 System.out.println("compoundline: " + line);
                 String KEGGId = "";
 
-                KEGGId = line.substring(line.indexOf(":") + 1, line.indexOf(":") + 9);
+                KEGGId = line.substring(line.indexOf("cpd:") + 4, line.indexOf("cpd:") + 10);
                 comp.setId(KEGGId.trim());
+                String KEGGCompoundnames = webdata.getString("http://rest.kegg.jp//find/compound/" + KEGGId).trim();
                 
-                if(line.contains(";"))
-                    comp.setName(line.substring(13, line.indexOf(";")));
+                if(KEGGCompoundnames.contains(";"))
+                    comp.setName(KEGGCompoundnames.substring(10, KEGGCompoundnames.indexOf(";")));
                 else
-                    comp.setName(line.substring(13));
+                    comp.setName(KEGGCompoundnames.substring(10));
                 
-                comp.setNames(split(line.substring(13), ";"));
+                comp.setNames(split(KEGGCompoundnames.substring(10), ";"));
                 compoundList.add(comp);
 
 
@@ -277,8 +279,9 @@ public class Kegg2 {
     }
 
     /**
-     * Parses lines shaped like "rn:R00001\tdescription; A + B <=> C": the text between offset 10
-     * and the first ';' is the description, and the equation follows the ';'.
+     * Parses lines shaped like "rn:R00001\tdescription; other names; A + B <=> C": the text
+     * between offset 10 and the first ';' is the description, and the equation follows the last
+     * ';'.
      */
     public ArrayList<Reaction> getReactionList(String keyword) {
         ArrayList<Reaction> reactionList = new ArrayList<Reaction>();
@@ -302,9 +305,10 @@ public class Kegg2 {
                 int startTerms = line.indexOf(";");
                 if (startTerms > 0) {
                     react.setDescription(line.substring(10, startTerms).trim());
+                    startTerms = line.lastIndexOf(";");
                 } else {
-                    // With no ';', the equation starts at offset 11.
-                    startTerms = 10;
+                    // With no ';', the equation starts at offset 10, just past the tab.
+                    startTerms = 9;
                 }
 
                 String terms = line.substring(startTerms + 1);
@@ -316,8 +320,11 @@ public class Kegg2 {
                 } else if (line.contains("->")) {
                     rp = terms.split("->");
                 }
-                react.setReactants(getTermList(rp[0], " + "));
-                react.setProducts(getTermList(rp[1], " + "));
+                // A line with neither arrow keeps the reaction with no reactants or products.
+                if (rp[0] != null) {
+                    react.setReactants(getTermList(rp[0], " + "));
+                    react.setProducts(getTermList(rp[1], " + "));
+                }
 
                 reactionList.add(react);
 
@@ -380,6 +387,10 @@ public class Kegg2 {
      */
     public ArrayList<Reaction> findReactions(ArrayList<Reaction> reactionList, ArrayList<Compound> compoundList, String compoundID) {
         ArrayList<Reaction> findList = new ArrayList<Reaction>();
+        // A compound id that is not in the list has no names, and so no reactions.
+        if (findNames(compoundList, compoundID) == null) {
+            return findList;
+        }
         for (String name : findNames(compoundList, compoundID)) {
             for (Reaction react : findReactions(reactionList, name)) {
                 System.out.println("term: " + react.id);

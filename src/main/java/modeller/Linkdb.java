@@ -52,8 +52,9 @@ public class Linkdb {
     }
 
     /**
-     * Builds one Compound per line of the compound link reply for the keyword. Each line needs a
-     * colon followed by at least 8 characters, and names start at column 13.
+     * Builds one Compound per line of the compound link reply for the keyword. Each line holds the
+     * pathway entry, then the compound entry, whose six characters after "cpd:" are the ID; the
+     * names come from one find query per compound, read from column 10.
      */
     public ArrayList<Compound> getCompoundList(String keyword) {
         ArrayList<Compound> compoundList = new ArrayList<Compound>();
@@ -66,15 +67,16 @@ public class Linkdb {
                 String line = scanLine.nextLine();
                 System.out.println("rowan: " + line);
                 String KEGGId = "";
-                KEGGId = line.substring(line.indexOf(":") + 1, line.indexOf(":") + 9);
+                KEGGId = line.substring(line.indexOf("cpd:") + 4, line.indexOf("cpd:") + 10);
                 comp.setId(KEGGId.trim());
+                String KEGGCompoundnames = webdata.getString("http://rest.genome.jp//find/compound/" + KEGGId).trim();
                 // The default name is the text before the first ";", or the whole name field when
                 // there is none.
-                if(line.contains(";")) // if plain name exists
-                comp.setName(line.substring(13,line.indexOf(";"))); // setting first name as a default name
+                if(KEGGCompoundnames.contains(";")) // if plain name exists
+                comp.setName(KEGGCompoundnames.substring(10,KEGGCompoundnames.indexOf(";"))); // setting first name as a default name
                 else
-                comp.setName(line.substring(13));
-                comp.setNames(split(line.substring(13),";"));
+                comp.setName(KEGGCompoundnames.substring(10));
+                comp.setNames(split(KEGGCompoundnames.substring(10),";"));
                 compoundList.add(comp);
             }
         }
@@ -224,8 +226,8 @@ public class Linkdb {
 
     /**
      * Each result line is split like this: the ID is the 6 characters after the colon in the first
-     * token, the description runs from column 10 to the first ";", and the equation follows that
-     * ";". When there is no ";", the equation is taken from column 11.
+     * token, the description runs from column 10 to the first ";", and the equation follows the
+     * last ";". When there is no ";", the equation is taken from column 10.
      */
     public ArrayList<Reaction> getReactionList(String keyword) {
         ArrayList<Reaction> reactionList = new ArrayList<Reaction>();
@@ -248,8 +250,9 @@ public class Linkdb {
 
                 if (startTerms > 0) {
                     react.setDescription(line.substring(10, startTerms).trim());
+                    startTerms = line.lastIndexOf(";");
                 } else {
-                    startTerms = 10;
+                    startTerms = 9;
                 }
                           
                 String terms = line.substring(startTerms + 1);
@@ -261,8 +264,11 @@ public class Linkdb {
                 else if(line.contains("->"))
                     rp = terms.split("->");
                 
-                react.setReactants(getTermList(rp[0], " + "));
-                react.setProducts(getTermList(rp[1], " + "));
+                // A line with neither arrow keeps the reaction with no reactants or products.
+                if (rp[0] != null) {
+                    react.setReactants(getTermList(rp[0], " + "));
+                    react.setProducts(getTermList(rp[1], " + "));
+                }
 
                 reactionList.add(react);
             }
@@ -323,11 +329,14 @@ public class Linkdb {
     }
     
     /**
-     * compoundID must belong to a compound in compoundlist, because findNames returns null
-     * otherwise. Reactions found through several names are added once.
+     * A compoundID that belongs to no compound in compoundlist gives no reactions. Reactions found
+     * through several names are added once.
      */
     public ArrayList<Reaction> findReactions(ArrayList<Reaction> reactionlist,ArrayList<Compound> compoundlist,String compoundID){
         ArrayList<Reaction> findList = new ArrayList<Reaction>();
+        if (findNames(compoundlist, compoundID) == null) {
+            return findList;
+        }
         for (String name : findNames(compoundlist, compoundID)){
         for (Reaction react : findReactions(reactionlist,name)) {
             System.out.println("term: " +react.id);

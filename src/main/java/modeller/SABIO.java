@@ -53,7 +53,7 @@ public class SABIO {
         System.out.println("@@ "+ kinetclaw);
         // The parsed document is also kept in sbmldocument. Every other model method here reads
         // it, so this must run before them.
-        return sbmldocument = new FileCtrl().readXML(new String(kinetclaw.getBytes(), "UTF-8"));
+        return sbmldocument = new FileCtrl().readXML(new String(kinetclaw.getBytes("UTF-8"), "UTF-8"));
     }
 
     /**

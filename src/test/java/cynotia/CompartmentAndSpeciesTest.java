@@ -13,6 +13,7 @@ import org.sbml.jsbml.Model;
 import org.sbml.jsbml.RateRule;
 import org.sbml.jsbml.SBMLDocument;
 import org.sbml.jsbml.Species;
+import org.sbml.jsbml.Unit;
 
 public class CompartmentAndSpeciesTest {
 
@@ -76,6 +77,15 @@ public class CompartmentAndSpeciesTest {
         assertFalse(compartments.isValid(model, compartment(3, "box", 3, "second")));
         assertFalse(compartments.isValid(model, compartment(3, "hyper", 4, "litre")));
         assertFalse(compartments.isValid(model, new Compartment("x", 3, 1)));
+        // Units of the model's own definition are checked through that definition.
+        model.createUnitDefinition("ml").createUnit(Unit.Kind.LITRE).setScale(-3);
+        Compartment drop = model.createCompartment("drop");
+        drop.setConstant(true);
+        drop.setSpatialDimensions(3);
+        drop.setUnits("ml");
+        assertTrue(compartments.isValid(model, drop));
+        drop.setSpatialDimensions(2);
+        assertFalse(compartments.isValid(model, drop));
 
         // A rename of one without a rule or initial assignment of its own moves only its species;
         // turning constant drops the compartment's assignment rule.
@@ -132,6 +142,11 @@ public class CompartmentAndSpeciesTest {
         assertFalse(species.isValid(model, lost));
         species.addSpecies(model, none);
         assertFalse(model.containsSpecies("D"));
+        model.createUnitDefinition("mmol").createUnit(Unit.Kind.MOLE).setScale(-3);
+        assertTrue(species.isValid(model, species("D", "mmol")));
+        Model l3 = Models.ordinary(3, 1);
+        l3.getSpecies("A").setConversionFactor("nothing");
+        assertFalse(species.isValid(l3, l3.getSpecies("A")));
 
         // A's own assignment rule follows a rename, a rate rule of another species is left alone,
         // and turning constant drops the rule and the reaction references.

@@ -81,8 +81,9 @@ public class EventsTest {
         assertFalse(ctrl.addEventAssignment(model, "e1", assignment("k1", "0")));
         EventAssignment toC = assignment("C", "0");
         assertTrue(ctrl.updateEventAssignment(model, "e1", model.getEvent("e1").getEventAssignment(1), toC));
-        assertFalse(ctrl.updateEventAssignment(model, "e1", toC, assignment("C", "5")));
-        assertTrue(ctrl.removeEventAssignment(model, "e1", toC));
+        EventAssignment five = assignment("C", "5");
+        assertTrue(ctrl.updateEventAssignment(model, "e1", toC, five));
+        assertTrue(ctrl.removeEventAssignment(model, "e1", five));
         assertEquals(1, model.getEvent("e1").getEventAssignmentCount());
     }
 

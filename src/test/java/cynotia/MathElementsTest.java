@@ -53,6 +53,7 @@ public class MathElementsTest {
         Model copy = new SBMLDocument(2, 4).createModel("copy");
         ctrl.setFunctionDefinition(copy, twice);
         assertEquals("twice", copy.getFunctionDefinition(0).getId());
+        assertTrue(ctrl.isValid(copy, copy.getFunctionDefinition(0)));
 
         FunctionDefinition thrice = new FunctionDefinition("thrice", math("lambda(x, 3*x)"), 2, 4);
         assertTrue(ctrl.updateFunctionDefinition(model, twice, thrice));
@@ -79,7 +80,10 @@ public class MathElementsTest {
         InitialAssignment toA = initialAssignment("A", "A+B");
         assertTrue(ctrl.updateInitialAssignment(model, model.getInitialAssignment("C"), toA));
         assertSame(toA, model.getInitialAssignment(0));
-        assertFalse(ctrl.updateInitialAssignment(model, toA, initialAssignment("A", "3")));
+        InitialAssignment three = initialAssignment("A", "3");
+        assertTrue(ctrl.updateInitialAssignment(model, toA, three));
+        assertSame(three, model.getInitialAssignment(0));
+        assertFalse(ctrl.updateInitialAssignment(model, three, new InitialAssignment(2, 4)));
         assertTrue(ctrl.removeInitialAssignment(model, "A"));
         assertEquals(1, model.getInitialAssignmentCount());
     }
@@ -106,14 +110,18 @@ public class MathElementsTest {
         assertTrue(copy.getRule(1).isRate() && copy.getRule(3).isAlgebraic());
         assertEquals("k3", ((RateRule) copy.getRule(1)).getVariable());
 
-        // Only a change of variable to a valid one is taken, and never a change of kind.
+        // New math, or a change of variable to a valid one, is taken, and never a change of kind.
         Rule k2 = model.getRule(0);
         assertFalse(ctrl.updateRule(model, k2, rateRule("A", "1")));
-        assertFalse(ctrl.updateRule(model, k2, assignmentRule("k2", "3*k1")));
+        AssignmentRule thrice = assignmentRule("k2", "3*k1");
+        assertTrue(ctrl.updateRule(model, k2, thrice));
         AssignmentRule toA = assignmentRule("A", "2*k1");
-        assertTrue(ctrl.updateRule(model, k2, toA));
+        assertTrue(ctrl.updateRule(model, thrice, toA));
         assertSame(toA, model.getRule(0));
-        assertFalse(new RateRuleCtrl().updateRateRule(model, (RateRule) model.getRule(1), rateRule("k3", "0")));
+        RateRule noMath = new RateRule(2, 4);
+        noMath.setVariable("k3");
+        assertFalse(new RateRuleCtrl().updateRateRule(model, (RateRule) model.getRule(1), noMath));
+        assertTrue(new RateRuleCtrl().updateRateRule(model, (RateRule) model.getRule(1), rateRule("k3", "0")));
         assertTrue(new AlgebraicRuleCtrl().updateAlgebraicRule(model, (AlgebraicRule) model.getRule(3),
                 new AlgebraicRule(math("A-B"), 2, 4)));
 

@@ -55,8 +55,13 @@ public class ParameterAndUnitsTest {
         k1b.setId("k1b");
         assertTrue(parameters.updateParameter(model, model.getParameter("k1"), k1b));
 
+        // Its assignment rule and its assignments in every event go with it.
+        model.getEvent("e1").createEventAssignment().setVariable("k2b");
+        model.createEvent("e2").createEventAssignment().setVariable("k2b");
         assertTrue(parameters.removeParameter(model, "k2b"));
         assertEquals(1, model.getRuleCount());
+        assertEquals(1, model.getEvent("e1").getEventAssignmentCount());
+        assertEquals(0, model.getEvent("e2").getEventAssignmentCount());
         assertTrue(parameters.removeParameter(model, "k3"));
         assertEquals(Arrays.asList(k1b, model.getParameter("k4")), model.getListOfParameters());
     }
@@ -95,6 +100,15 @@ public class ParameterAndUnitsTest {
         assertEquals(-1d, copy.getUnitDefinition("per_second").getUnit(0).getExponent(), 0d);
         assertFalse(definitions.isValid(model, new UnitDefinition(2, 4)));
 
+        // A kind that Level 2 lacks, with no equivalent there, is copied as it is.
+        UnitDefinition perAvogadro = new UnitDefinition("per_avogadro", 3, 1);
+        perAvogadro.addUnit(new Unit(Unit.Kind.AVOGADRO, -1d, 3, 1));
+        Model l2 = new SBMLDocument(2, 4).createModel("l2");
+        definitions.setUnitDefinition(l2, perAvogadro);
+        assertEquals(Unit.Kind.AVOGADRO, l2.getUnitDefinition("per_avogadro").getUnit(0).getKind());
+
+        // A reaction without a kinetic law is passed over.
+        model.createReaction("r3");
         UnitDefinition renamed = perSecond();
         renamed.setId("per_s");
         assertTrue(definitions.updateUnitDefinition(model, model.getUnitDefinition("per_second"), renamed));

@@ -63,6 +63,12 @@ public class KeggClientsTest {
         // Every name of C00022 is tried; a reaction found twice is kept once.
         assertEquals(Arrays.asList("R00200", "R00209", "R00703"), ids(kegg.findReactions(reactions, oxo, "C00022")));
         assertNull(kegg.findNames(oxo, "C99999"));
+        assertTrue(kegg.findReactions(reactions, oxo, "C99999").isEmpty());
+        // Several names, no name, and no equation.
+        ArrayList<Reaction> di = kegg.getReactionList("diphosphate");
+        assertEquals(Arrays.asList("Diphosphate", "H2O"), di.get(0).getReactants());
+        assertEquals(Arrays.asList("ATP", "H2O"), di.get(1).getReactants());
+        assertTrue(di.get(2).getSpecies().isEmpty());
     }
 
     @Test
@@ -76,10 +82,11 @@ public class KeggClientsTest {
         assertEquals(Arrays.asList("(S)-malate:NAD+ oxidoreductase", "(S)-Malate + NAD+ <=> Oxaloacetate + NADH + H+"),
                 reactions.get(0).getNames());
 
-        // A link query read with the pathway offsets: the id is the pathway, the name the compound.
+        // Each line of a link query names the pathway, then the compound.
         ArrayList<Compound> linked = kegg.getCompoundList("map00020");
         assertEquals(10, linked.size());
-        assertEquals(Arrays.asList("cpd:C00022"), linked.get(0).getNames());
+        assertEquals("C00022", linked.get(0).getId());
+        assertEquals("Pyruvate", linked.get(0).getNames().get(0));
 
         ArrayList<Compound> compounds = kegg.getCompoundList1(pathways);
         assertEquals(10, compounds.size());
@@ -87,6 +94,11 @@ public class KeggClientsTest {
                 kegg.getCompoundIDList(compounds, "hsa"));
         assertEquals(Arrays.asList("R00209", "R00351"),
                 ids(kegg.findReactions(kegg.getReactionList("acetyl"), compounds, "C00024")));
+        assertTrue(kegg.findReactions(kegg.getReactionList("acetyl"), compounds, "C99999").isEmpty());
+        ArrayList<Reaction> di = kegg.getReactionList("diphosphate");
+        assertEquals(Arrays.asList("Diphosphate", "H2O"), di.get(0).getReactants());
+        assertEquals(Arrays.asList("ATP", "H2O"), di.get(1).getReactants());
+        assertTrue(di.get(2).getSpecies().isEmpty());
     }
 
     @Test
@@ -101,5 +113,11 @@ public class KeggClientsTest {
         assertEquals(Arrays.asList("C00031", "C00092"), linkdb.getCompoundIDList("glucose"));
         assertTrue(linkdb.isRelatesOrg("sce", "citrate synthase"));
         assertEquals(Arrays.asList("R01061"), ids(linkdb.findReactions(linkdb.getReactionList("glyceraldehyde"), "Orthophosphate")));
+        assertEquals(Arrays.asList("C00022", "C00024", "C00074"), linkdb.getCompoundIDList("map00010", "hsa"));
+        assertTrue(linkdb.findReactions(linkdb.getReactionList("glyceraldehyde"), compounds, "C99999").isEmpty());
+        ArrayList<Reaction> di = linkdb.getReactionList("diphosphate");
+        assertEquals(Arrays.asList("Diphosphate", "H2O"), di.get(0).getReactants());
+        assertEquals(Arrays.asList("ATP", "H2O"), di.get(1).getReactants());
+        assertTrue(di.get(2).getSpecies().isEmpty());
     }
 }

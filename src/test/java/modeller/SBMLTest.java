@@ -8,6 +8,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.sbml.jsbml.Model;
 import org.sbml.jsbml.SBMLDocument;
+import org.sbml.jsbml.SBMLReader;
+import org.sbml.jsbml.SBMLWriter;
 
 public class SBMLTest {
 
@@ -17,7 +19,7 @@ public class SBMLTest {
     }
 
     @Test
-    public void keggCompoundsAndReactionsBecomeAnnotatedSpeciesAndReactions() {
+    public void keggCompoundsAndReactionsBecomeAnnotatedSpeciesAndReactions() throws Exception {
         KEGG kegg = new KEGG();
         SBML sbml = new SBML();
         SBMLDocument doc = new SBMLDocument(2, 4);
@@ -36,5 +38,10 @@ public class SBMLTest {
         assertEquals(Arrays.asList("urn:miriam:kegg.reaction:R00703"), reaction.getCVTerm(0).getResources());
         assertEquals("NAD+", reaction.getReactant(1).getName());
         assertEquals(3, reaction.getProductCount());
+        // Pyruvate is among the compounds, so its reference points at that species.
+        assertEquals("C00022", reaction.getProduct(0).getSpecies());
+
+        Model written = new SBMLReader().readSBMLFromString(new SBMLWriter().writeSBMLToString(doc)).getModel();
+        assertEquals(Arrays.asList("urn:miriam:kegg.compound:C00026"), written.getSpecies("C00026").getCVTerm(0).getResources());
     }
 }

@@ -374,10 +374,11 @@ public class KEGG {
     public ArrayList<Reaction> findReactions(ArrayList<Reaction> reactionList, ArrayList<Compound> compoundList, String compoundID) {
         ArrayList<Reaction> findList = new ArrayList<Reaction>();
         // A compound id that is not in the list has no names, and so no reactions.
-        if (findNames(compoundList, compoundID) == null) {
+        ArrayList<String> names = findNames(compoundList, compoundID);
+        if (names == null) {
             return findList;
         }
-        for (String name : findNames(compoundList, compoundID)) {
+        for (String name : names) {
             for (Reaction react : findReactions(reactionList, name)) {
                 System.out.println("term: " + react.id);
                 if (!findList.contains(react)) {

@@ -334,10 +334,11 @@ public class Linkdb {
      */
     public ArrayList<Reaction> findReactions(ArrayList<Reaction> reactionlist,ArrayList<Compound> compoundlist,String compoundID){
         ArrayList<Reaction> findList = new ArrayList<Reaction>();
-        if (findNames(compoundlist, compoundID) == null) {
+        ArrayList<String> names = findNames(compoundlist, compoundID);
+        if (names == null) {
             return findList;
         }
-        for (String name : findNames(compoundlist, compoundID)){
+        for (String name : names){
         for (Reaction react : findReactions(reactionlist,name)) {
             System.out.println("term: " +react.id);
                 if(!findList.contains(react)){

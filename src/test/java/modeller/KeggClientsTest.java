@@ -27,6 +27,13 @@ public class KeggClientsTest {
         return ids;
     }
 
+    /** The "diphosphate" entries: several names, no name, and no equation. */
+    private static void severalNamesNoNameAndNoEquation(List<Reaction> di) {
+        assertEquals(Arrays.asList("Diphosphate", "H2O"), di.get(0).getReactants());
+        assertEquals(Arrays.asList("ATP", "H2O"), di.get(1).getReactants());
+        assertTrue(di.get(2).getSpecies().isEmpty());
+    }
+
     @Test
     public void keggFindsPathwaysCompoundsAndReactions() {
         KEGG kegg = new KEGG();
@@ -64,11 +71,7 @@ public class KeggClientsTest {
         assertEquals(Arrays.asList("R00200", "R00209", "R00703"), ids(kegg.findReactions(reactions, oxo, "C00022")));
         assertNull(kegg.findNames(oxo, "C99999"));
         assertTrue(kegg.findReactions(reactions, oxo, "C99999").isEmpty());
-        // Several names, no name, and no equation.
-        ArrayList<Reaction> di = kegg.getReactionList("diphosphate");
-        assertEquals(Arrays.asList("Diphosphate", "H2O"), di.get(0).getReactants());
-        assertEquals(Arrays.asList("ATP", "H2O"), di.get(1).getReactants());
-        assertTrue(di.get(2).getSpecies().isEmpty());
+        severalNamesNoNameAndNoEquation(kegg.getReactionList("diphosphate"));
     }
 
     @Test
@@ -95,10 +98,7 @@ public class KeggClientsTest {
         assertEquals(Arrays.asList("R00209", "R00351"),
                 ids(kegg.findReactions(kegg.getReactionList("acetyl"), compounds, "C00024")));
         assertTrue(kegg.findReactions(kegg.getReactionList("acetyl"), compounds, "C99999").isEmpty());
-        ArrayList<Reaction> di = kegg.getReactionList("diphosphate");
-        assertEquals(Arrays.asList("Diphosphate", "H2O"), di.get(0).getReactants());
-        assertEquals(Arrays.asList("ATP", "H2O"), di.get(1).getReactants());
-        assertTrue(di.get(2).getSpecies().isEmpty());
+        severalNamesNoNameAndNoEquation(kegg.getReactionList("diphosphate"));
     }
 
     @Test
@@ -115,9 +115,6 @@ public class KeggClientsTest {
         assertEquals(Arrays.asList("R01061"), ids(linkdb.findReactions(linkdb.getReactionList("glyceraldehyde"), "Orthophosphate")));
         assertEquals(Arrays.asList("C00022", "C00024", "C00074"), linkdb.getCompoundIDList("map00010", "hsa"));
         assertTrue(linkdb.findReactions(linkdb.getReactionList("glyceraldehyde"), compounds, "C99999").isEmpty());
-        ArrayList<Reaction> di = linkdb.getReactionList("diphosphate");
-        assertEquals(Arrays.asList("Diphosphate", "H2O"), di.get(0).getReactants());
-        assertEquals(Arrays.asList("ATP", "H2O"), di.get(1).getReactants());
-        assertTrue(di.get(2).getSpecies().isEmpty());
+        severalNamesNoNameAndNoEquation(linkdb.getReactionList("diphosphate"));
     }
 }

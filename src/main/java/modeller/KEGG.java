@@ -30,10 +30,9 @@ public class KEGG {
                 Compound comp = new Compound();
                 String line = scanLine.nextLine();
                 System.out.println("pathwayline: "+line);
-                String KEGGId = "";
                 // From a line such as "path:map00010\tGlycolysis", this takes the 8 characters
                 // after the colon: "map00010".
-                KEGGId = line.substring(line.indexOf(":") + 1, line.indexOf(":") + 9);
+                String KEGGId = line.substring(line.indexOf(":") + 1, line.indexOf(":") + 9);
                 comp.setId(KEGGId);
                 
                 // Offset 13 is just past "path:map00010", so the name text starts at the tab;
@@ -78,11 +77,9 @@ public class KEGG {
 
                     System.out.println("pathwaycompound: " + line);
 
-                    String KEGGId = "";
-
                     // From "path:map00010\tcpd:C00022", this takes the six characters after
                     // "cpd:": "C00022".
-                    KEGGId = line.substring(line.indexOf("cpd:") + 4, line.indexOf("cpd:") + 10);
+                    String KEGGId = line.substring(line.indexOf("cpd:") + 4, line.indexOf("cpd:") + 10);
                     System.out.println("compundid: " + KEGGId);
 
                     String KEGGCompoundnames = webdata.getString("http://rest.kegg.jp//find/compound/" + KEGGId).trim();
@@ -130,10 +127,8 @@ public class KEGG {
                 Compound comp = new Compound();
                 String line = scanLine.nextLine();
                 System.out.println("compoundline: " + line);
-                String KEGGId = "";
-
                 // Takes six characters after the first colon, so "cpd:C00031\t..." gives "C00031".
-                KEGGId = line.substring(line.indexOf(":") + 1, line.indexOf(":") + 7);
+                String KEGGId = line.substring(line.indexOf(":") + 1, line.indexOf(":") + 7);
                 comp.setId(KEGGId.trim());
 
                 
@@ -248,9 +243,7 @@ public class KEGG {
             Scanner scanLine = new Scanner(KEGGCompounds);
             while (scanLine.hasNextLine()) {
                 String line = scanLine.nextLine();
-                String KEGGId = "";
-
-                KEGGId = line.substring(line.indexOf(":") + 1, line.indexOf(":") + 7);
+                String KEGGId = line.substring(line.indexOf(":") + 1, line.indexOf(":") + 7);
                 compoundList.add(KEGGId.trim());
 
 

@@ -29,9 +29,8 @@ public class Kegg2 {
                 Compound comp = new Compound();
                 String line = scanLine.nextLine();
                 System.out.println("pathwayline: "+line);
-                String KEGGId = "";
                 // Takes 8 characters after the colon, so "path:map00010\t..." gives "map00010".
-                KEGGId = line.substring(line.indexOf(":") + 1, line.indexOf(":") + 9);
+                String KEGGId = line.substring(line.indexOf(":") + 1, line.indexOf(":") + 9);
                 comp.setId(KEGGId);
                 // Offset 13 is just past "path:map00010", and split trims the tab left at the
                 // front.
@@ -72,9 +71,7 @@ public class Kegg2 {
                 Compound comp = new Compound();
                 String line = scanLine.nextLine();
                 System.out.println("compoundline: " + line);
-                String KEGGId = "";
-
-                KEGGId = line.substring(line.indexOf("cpd:") + 4, line.indexOf("cpd:") + 10);
+                String KEGGId = line.substring(line.indexOf("cpd:") + 4, line.indexOf("cpd:") + 10);
                 comp.setId(KEGGId.trim());
                 String KEGGCompoundnames = webdata.getString("http://rest.kegg.jp//find/compound/" + KEGGId).trim();
                 
@@ -114,11 +111,9 @@ public class Kegg2 {
 
                     System.out.println("pathwaycompound: " + line);
 
-                    String KEGGId = "";
-
                     // From "path:map00010\tcpd:C00022", this takes the six characters after
                     // "cpd:": "C00022".
-                    KEGGId = line.substring(line.indexOf("cpd:") + 4, line.indexOf("cpd:") + 10);
+                    String KEGGId = line.substring(line.indexOf("cpd:") + 4, line.indexOf("cpd:") + 10);
                     System.out.println("compundid: " + KEGGId);
 
                     String KEGGCompoundnames = webdata.getString("http://rest.kegg.jp//find/compound/" + KEGGId).trim();
@@ -160,11 +155,9 @@ public class Kegg2 {
 
                     System.out.println("compoundreaction: " + line);
 
-                    String KEGGId = "";
-
                     // From "path:map00010\trn:R00014", this takes the six characters after "rn:":
                     // "R00014".
-                    KEGGId = line.substring(line.indexOf("rn:") + 3, line.indexOf("rn:") + 9);
+                    String KEGGId = line.substring(line.indexOf("rn:") + 3, line.indexOf("rn:") + 9);
                     System.out.println("reactionid: " + KEGGId);
 
                     String KEGGCompoundnames = webdata.getString("http://rest.kegg.jp//find/rn/" + KEGGId).trim();
@@ -265,9 +258,7 @@ public class Kegg2 {
             Scanner scanLine = new Scanner(KEGGCompounds);
             while (scanLine.hasNextLine()) {
                 String line = scanLine.nextLine();
-                String KEGGId = "";
-
-                KEGGId = line.substring(line.indexOf(":") + 1, line.indexOf(":") + 7);
+                String KEGGId = line.substring(line.indexOf(":") + 1, line.indexOf(":") + 7);
                 compoundList.add(KEGGId.trim());
 
 

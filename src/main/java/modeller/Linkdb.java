@@ -26,10 +26,9 @@ public class Linkdb {
                 Compound comp = new Compound();
                 String line = scanLine.nextLine();
                 System.out.println("pathwayline: " + line);
-                String KEGGId = "";
                 // Takes the 8 characters after the first colon as the ID. The names are read from
                 // column 13 on and split on ";".
-                KEGGId = line.substring(line.indexOf(":") + 1, line.indexOf(":") + 9);
+                String KEGGId = line.substring(line.indexOf(":") + 1, line.indexOf(":") + 9);
                 comp.setId(KEGGId);
                 comp.setNames(split(line.substring(13),";"));
                 compoundList.add(comp);
@@ -66,8 +65,7 @@ public class Linkdb {
                 Compound comp = new Compound();
                 String line = scanLine.nextLine();
                 System.out.println("rowan: " + line);
-                String KEGGId = "";
-                KEGGId = line.substring(line.indexOf("cpd:") + 4, line.indexOf("cpd:") + 10);
+                String KEGGId = line.substring(line.indexOf("cpd:") + 4, line.indexOf("cpd:") + 10);
                 comp.setId(KEGGId.trim());
                 String KEGGCompoundnames = webdata.getString("http://rest.genome.jp//find/compound/" + KEGGId).trim();
                 // The default name is the text before the first ";", or the whole name field when
@@ -99,9 +97,8 @@ public class Linkdb {
                 Compound comp = new Compound();
                 String line = scanLine.nextLine();
                 System.out.println("pathwaycompound: " + line);
-                String KEGGId = "";
                 // Takes the 6 characters after "cpd:" as the compound ID.
-                KEGGId = line.substring(line.indexOf("cpd:") + 4, line.indexOf("cpd:") + 10);
+                String KEGGId = line.substring(line.indexOf("cpd:") + 4, line.indexOf("cpd:") + 10);
                 System.out.println("compundid: "+ KEGGId );
                 String KEGGCompoundnames = webdata.getString("http://rest.genome.jp//find/compound/" + KEGGId).trim();
                 System.out.println("compounddetails: " + KEGGCompoundnames);
@@ -132,9 +129,8 @@ public class Linkdb {
                 Compound comp = new Compound();
                 String line = scanLine.nextLine();
                 System.out.println("compoundreaction: " + line);
-                String KEGGId = "";
                 // Takes the 6 characters after "rn:" as the reaction ID.
-                KEGGId = line.substring(line.indexOf("rn:") + 3, line.indexOf("rn:") + 9);
+                String KEGGId = line.substring(line.indexOf("rn:") + 3, line.indexOf("rn:") + 9);
                 System.out.println("reactionid: "+ KEGGId );
                 String KEGGCompoundnames = webdata.getString("http://rest.genome.jp//find/rn/" + KEGGId).trim();
                 System.out.println("reaction details: " + KEGGCompoundnames);
@@ -215,9 +211,8 @@ public class Linkdb {
             Scanner scanLine = new Scanner(KEGGCompounds);
             while (scanLine.hasNextLine()) {
                 String line = scanLine.nextLine();
-                String KEGGId = "";
                 // Takes the 6 characters after the first colon.
-                KEGGId = line.substring(line.indexOf(":") + 1, line.indexOf(":") + 7);
+                String KEGGId = line.substring(line.indexOf(":") + 1, line.indexOf(":") + 7);
                 compoundList.add(KEGGId.trim());
             }
         }

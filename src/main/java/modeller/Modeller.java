@@ -29,9 +29,7 @@ public class Modeller {
        writeCompounds(keggpathwayList, filenamepath);
 
        String filename4 = args[0]+"/kegg_comp.xml";
-       ArrayList<Compound> keggcompoundList = new ArrayList<Compound>();
-      
-       keggcompoundList = kegg.getCompoundList1(keggpathwayList,"hsa");
+       ArrayList<Compound> keggcompoundList = kegg.getCompoundList1(keggpathwayList,"hsa");
        writeCompounds(keggcompoundList, filename4);
        
        

@@ -107,7 +107,6 @@ public class SABIO {
     public String getKegg(Species species){
         String keggid="";
         if(species.isSetAnnotation()){
-            species.getAnnotation();
             String annot = "";
             try {
                 annot = species.getAnnotationString();
@@ -188,7 +187,6 @@ public class SABIO {
    public ArrayList<String> getReactionList(ArrayList<Compound> compoundList) {
         ArrayList<String> relatedList = new ArrayList<String>();
         String term;
-       new ArrayList<String>();
         for(Compound comp:compoundList){
         for (org.sbml.jsbml.Reaction react : sbmldocument.getModel().getListOfReactions()) { // Search modifier, reactant and product lists for relevant species
             for (ModifierSpeciesReference ele: react.getListOfModifiers()) {

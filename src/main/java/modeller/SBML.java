@@ -31,7 +31,7 @@ public class SBML {
 			Species sp = new Species(comp.getId(), this.sbmldocument.getLevel(), this.sbmldocument.getVersion());
 			// Only the first entry of getNames() becomes the species name, so every compound needs
 			// at least one name.
-			sp.setName((String) comp.getNames().get(0));
+			sp.setName(comp.getNames().get(0));
 			// The species is its KEGG compound (BQB_IS), linked by id, e.g. id "C1" gives
 			// "urn:miriam:kegg.compound:C1".
 			CVTerm cvterm = new CVTerm(CVTerm.Qualifier.BQB_IS);
@@ -53,13 +53,13 @@ public class SBML {
 				   // Reactant and product strings are stored as the reference name, and the
 				   // reference points at the model species of that name when there is one.
 				   spref.setName(reactant);
-				   spref.setSpecies((Species) this.sbmldocument.getModel().getListOfSpecies().firstHit(new NameFilter(null, reactant)));
+				   spref.setSpecies(this.sbmldocument.getModel().getListOfSpecies().firstHit(new NameFilter(null, reactant)));
 				   reaction.addReactant(spref);
 			}
 			for(String product: react.getProducts()){
 				SpeciesReference spref = new  SpeciesReference() ;
 				spref.setName(product);
-				spref.setSpecies((Species) this.sbmldocument.getModel().getListOfSpecies().firstHit(new NameFilter(null, product)));
+				spref.setSpecies(this.sbmldocument.getModel().getListOfSpecies().firstHit(new NameFilter(null, product)));
 				reaction.addProduct(spref);
 			}
 			// Same scheme as compounds, e.g. id "R1" gives "urn:miriam:kegg.reaction:R1".

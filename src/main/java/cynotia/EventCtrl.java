@@ -92,8 +92,7 @@ public class EventCtrl {
      */
     public boolean addEventList(Model model, ListOf<Event> eventList) {
         for (Event event : eventList) {
-            boolean isAdded = addEvent(model, event);
-            if (!isAdded) {
+            if (!addEvent(model, event)) {
                 return false;
             }
         }

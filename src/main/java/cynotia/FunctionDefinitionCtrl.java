@@ -50,8 +50,7 @@ public class FunctionDefinitionCtrl {
      */
     public boolean addFunctionDefinitionList(Model model, ListOf<FunctionDefinition> functionDefinitionList) {
         for (FunctionDefinition fd : functionDefinitionList) {
-            boolean isAdded = addFunctionDefinition(model, fd);
-            if (!isAdded) {
+            if (!addFunctionDefinition(model, fd)) {
                 return false;
             }
         }

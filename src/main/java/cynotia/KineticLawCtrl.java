@@ -21,9 +21,8 @@ public class KineticLawCtrl {
     public boolean addKineticLaw(Model model, String id, KineticLaw KLaw) {
 
         if (model.getReaction(id).isSetKineticLaw()) {
-            return false; // Cannot add a Kineticlaw to a Reaction that
+            return false; // Cannot add a Kineticlaw to a Reaction that already has a Kineticlaw
         }
-        // already has a Kineticlaw
 
         if (!isValid(model, KLaw)) {
             return false;

@@ -17,8 +17,7 @@ public class LocalParameterCtrl {
      */
     public boolean addLocalParameterList(Model model, String reactionId, ListOf<LocalParameter> localParameterList) {
         for (LocalParameter lparam : localParameterList) {
-            boolean isAdded = addLocalParameter(model, reactionId, lparam);
-            if (!isAdded) {
+            if (!addLocalParameter(model, reactionId, lparam)) {
                 return false;
             }
         }

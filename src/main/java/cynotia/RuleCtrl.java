@@ -139,12 +139,8 @@ public class RuleCtrl {
 				if (!rateRuleCtrl.isValidVariable(model, (RateRule) rule)) {
 					return false;
 				}
-			} else {
-				// Algebraic rules are appended without any check.
-				if (rule.isAlgebraic()) {
-
-				}
 			}
+			// Algebraic rules are appended without any check.
 		}
 
 		model.getListOfRules().append(rule);

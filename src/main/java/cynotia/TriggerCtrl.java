@@ -1,6 +1,5 @@
 package cynotia;
 
-import org.sbml.jsbml.ASTNode;
 import org.sbml.jsbml.Event;
 import org.sbml.jsbml.JSBML;
 import org.sbml.jsbml.Model;
@@ -20,8 +19,7 @@ public class TriggerCtrl {
 
         Event tempEle = M.getEvent(id);
         Trigger trigger = tempEle.createTrigger();
-        ASTNode node = JSBML.readMathMLFromString(ele.getMathMLString());
-        trigger.setMath(node);
+        trigger.setMath(JSBML.readMathMLFromString(ele.getMathMLString()));
 
         if (ele.isSetInitialValue()) {
             trigger.setInitialValue(ele.getInitialValue());

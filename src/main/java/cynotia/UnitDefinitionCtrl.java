@@ -39,12 +39,12 @@ public class UnitDefinitionCtrl {
             // without one is copied as it is
             if (uele.getKind().isDefinedIn(M.getLevel(), M.getVersion())) {
                 tempuele = M.createUnit(uele.getKind());
-            } else if (uele.getKind().equals(org.sbml.jsbml.Unit.Kind.CELSIUS)) {
-                tempuele = M.createUnit(org.sbml.jsbml.Unit.Kind.KELVIN);
-            } else if (uele.getKind().equals(org.sbml.jsbml.Unit.Kind.LITER)) {
-                tempuele = M.createUnit(org.sbml.jsbml.Unit.Kind.LITRE);
-            } else if (uele.getKind().equals(org.sbml.jsbml.Unit.Kind.METER)) {
-                tempuele = M.createUnit(org.sbml.jsbml.Unit.Kind.METRE);
+            } else if (uele.getKind().equals(Unit.Kind.CELSIUS)) {
+                tempuele = M.createUnit(Unit.Kind.KELVIN);
+            } else if (uele.getKind().equals(Unit.Kind.LITER)) {
+                tempuele = M.createUnit(Unit.Kind.LITRE);
+            } else if (uele.getKind().equals(Unit.Kind.METER)) {
+                tempuele = M.createUnit(Unit.Kind.METRE);
             } else {
                 tempuele = M.createUnit(uele.getKind());
             }

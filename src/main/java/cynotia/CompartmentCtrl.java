@@ -159,21 +159,21 @@ public class CompartmentCtrl {
 	private boolean isAcceptableChange(Model model, Compartment oldCompartment, Compartment newCompartment){
 		// Ids are compared exactly, so a change from "C" to "c" is a rename.
 		if(!oldCompartment.getId().equals(newCompartment.getId())){
-	      for(Species sp:depedentSpeceis(model,oldCompartment))
+	      for(Species sp:dependentSpecies(model,oldCompartment))
 	    	  sp.setCompartment(newCompartment.getId()); 
 	      if(model.getInitialAssignment(oldCompartment.getId())!=null) {
 	    	  model.getInitialAssignment(oldCompartment.getId()).setVariable(newCompartment.getId());
 	      }
 	      // The assignment rule is renamed only when both old and new compartments are
 	      // non-constant and the compartment has one.
-	      if((!oldCompartment.getConstant())&&(!newCompartment.getConstant())&&depedentAssignmentRule(model, oldCompartment)!=null){
-	    	  depedentAssignmentRule(model, oldCompartment).setVariable(newCompartment.getId());
+	      if((!oldCompartment.getConstant())&&(!newCompartment.getConstant())&&dependentAssignmentRule(model, oldCompartment)!=null){
+	    	  dependentAssignmentRule(model, oldCompartment).setVariable(newCompartment.getId());
 	      }
 		}
 		if((oldCompartment.getSpatialDimensions()==newCompartment.getSpatialDimensions()&&!oldCompartment.getUnits().equalsIgnoreCase(newCompartment.getUnits()))||isValidUnit(model, newCompartment)){
 			// Turning a compartment from non-constant to constant drops the rule that assigned it.
 			if((!oldCompartment.getConstant())&&(newCompartment.getConstant())&&model.isSetListOfRules()){
-		    	  model.getListOfRules().remove(depedentAssignmentRule(model, oldCompartment));
+		    	  model.getListOfRules().remove(dependentAssignmentRule(model, oldCompartment));
 		      }
         return true;
 		}
@@ -209,12 +209,12 @@ public class CompartmentCtrl {
 	 */
 	private boolean removeDependents(Model model, Compartment compartment){
 		SpeciesCtrl spCtrl=new SpeciesCtrl();
-		for(Species sp:depedentSpeceis(model,compartment)){
+		for(Species sp:dependentSpecies(model,compartment)){
 		spCtrl.removeSpecies(model,sp);
 	    }
        if(!compartment.getConstant()&&model.isSetListOfRules()){
     	   AssignmentRuleCtrl asRCtrl=new AssignmentRuleCtrl();
-    	   asRCtrl.removeAssignmentRule(model, depedentAssignmentRule(model, compartment));
+    	   asRCtrl.removeAssignmentRule(model, dependentAssignmentRule(model, compartment));
        }
        if(model.isSetListOfInitialAssignments()){
     	   InitialAssignmentCtrl inAsCtrl=new InitialAssignmentCtrl();
@@ -223,7 +223,7 @@ public class CompartmentCtrl {
        return true;
 	}
 	
-	private List<Species> depedentSpeceis(Model model, Compartment compartment){
+	private List<Species> dependentSpecies(Model model, Compartment compartment){
 		List<Species> spList=new ArrayList<Species>();
 		for(Species sp:model.getListOfSpecies()){
 			 // Compartment ids are matched exactly, as SBML ids are case-sensitive.
@@ -237,7 +237,7 @@ public class CompartmentCtrl {
 	 * Returns the first assignment rule whose variable is the compartment id, or null when none
 	 * does.
 	 */
-	private AssignmentRule depedentAssignmentRule(Model model, Compartment compartment){
+	private AssignmentRule dependentAssignmentRule(Model model, Compartment compartment){
 		for(Rule rule: model.getListOfRules()){
 			if(rule.isAssignment()&&((AssignmentRule) rule).getVariable().equals(compartment.getId())){
 				return (AssignmentRule) rule;

@@ -33,10 +33,10 @@ public class KineticLawCtrl {
     }
 
     protected boolean isValid(Model model, KineticLaw KLaw) {
-        return isValidMath(model, KLaw) && isValidLlocalParameters(model, KLaw);
+        return isValidMath(model, KLaw) && isValidLocalParameters(model, KLaw);
     }
 
-    private boolean isValidLlocalParameters(Model model, KineticLaw KLaw) {
+    private boolean isValidLocalParameters(Model model, KineticLaw KLaw) {
 
         // A law without local parameters has nothing to check here.
         if (!KLaw.isSetListOfLocalParameters()) {

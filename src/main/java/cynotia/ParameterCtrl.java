@@ -147,7 +147,7 @@ public class ParameterCtrl {
         if (!oldParameter.getId().equals(newParameter.getId())) {
             // On a rename, species conversion factors, the initial assignment and, when both
             // versions are non-constant, the assignment rule are moved to the new id.
-            for (Species sp : depedentSpeceis(model, oldParameter.getId())) {
+            for (Species sp : dependentSpecies(model, oldParameter.getId())) {
                 sp.setConversionFactor(newParameter.getId());
             }
             //change id in initial assignment
@@ -156,14 +156,14 @@ public class ParameterCtrl {
             }
 
             //change id in assingment rule
-            if (!oldParameter.getConstant() && !newParameter.getConstant() && depedentAssignmentRule(model, oldParameter) != null) {
-                depedentAssignmentRule(model, oldParameter).setVariable(newParameter.getId());
+            if (!oldParameter.getConstant() && !newParameter.getConstant() && dependentAssignmentRule(model, oldParameter) != null) {
+                dependentAssignmentRule(model, oldParameter).setVariable(newParameter.getId());
             }
         }
 
         // A parameter that turns constant loses the assignment rule found for the old parameter.
         if (!oldParameter.getConstant() && newParameter.getConstant()) {
-            model.getListOfRules().remove(depedentAssignmentRule(model, oldParameter));
+            model.getListOfRules().remove(dependentAssignmentRule(model, oldParameter));
         }
         return true;
     }
@@ -172,7 +172,7 @@ public class ParameterCtrl {
      * Collects species whose conversion factor equals paramId exactly. Species without a
      * conversion factor are skipped.
      */
-    private List<Species> depedentSpeceis(Model model, String paramId) {
+    private List<Species> dependentSpecies(Model model, String paramId) {
         List<Species> spList = new ArrayList<>();
         for (Species sp : model.getListOfSpecies()) {
             if (sp.isSetConversionFactor()) {
@@ -184,7 +184,7 @@ public class ParameterCtrl {
         return spList;
     }
 
-    private AssignmentRule depedentAssignmentRule(Model model, Parameter parameter) {
+    private AssignmentRule dependentAssignmentRule(Model model, Parameter parameter) {
         for (Rule rule : model.getListOfRules()) {
             // Only assignment rules of parameters are cast and compared. The variable is compared
             // exactly, and the first match or null is returned.
@@ -230,7 +230,7 @@ public class ParameterCtrl {
      * Removes every matching event assignment across all events, walking a copy of each list it
      * changes, and tells whether any was found.
      */
-    private boolean removeEventAssignemnt(Model model, String parameterID) {
+    private boolean removeEventAssignment(Model model, String parameterID) {
         boolean removed = false;
         for (Event event : model.getListOfEvents()) {
             for (EventAssignment eventAssign : new ArrayList<EventAssignment>(event.getListOfEventAssignments())) {
@@ -245,14 +245,14 @@ public class ParameterCtrl {
 
     private boolean removeDependents(Model model, Parameter parameter) {
         SpeciesCtrl spCtrl = new SpeciesCtrl();
-        for (Species sp : depedentSpeceis(model, parameter.getId())) {
+        for (Species sp : dependentSpecies(model, parameter.getId())) {
             spCtrl.removeSpecies(model, sp);
         }
 
         // For a non-constant parameter, its event assignments and its assignment rule are removed.
         if (!parameter.getConstant()) {
-            removeEventAssignemnt(model, parameter.getId());
-            model.getListOfRules().remove(depedentAssignmentRule(model, parameter));
+            removeEventAssignment(model, parameter.getId());
+            model.getListOfRules().remove(dependentAssignmentRule(model, parameter));
         }
         //remove initial assignment
         model.getListOfInitialAssignments().remove(model.getInitialAssignment(parameter.getId()));

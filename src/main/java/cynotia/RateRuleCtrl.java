@@ -126,8 +126,8 @@ public class RateRuleCtrl {
     }
 
     public boolean removeRateRuleRules(Model model, ListOf<RateRule> rateRuleList) {
-        for (RateRule algr : rateRuleList) {
-            removeRateRule(model, algr);
+        for (RateRule rr : rateRuleList) {
+            removeRateRule(model, rr);
         }
         return true;
     }

@@ -207,8 +207,8 @@ public class SpeciesCtrl {
 			}
 
 			if ((!oldSpecies.getConstant()) && (!newSpecies.getConstant())) {
-				if (depedentAssignmentRule(model, oldSpecies) != null) {
-					depedentAssignmentRule(model, oldSpecies).setVariable(newSpecies.getId());
+				if (dependentAssignmentRule(model, oldSpecies) != null) {
+					dependentAssignmentRule(model, oldSpecies).setVariable(newSpecies.getId());
 				}
 			}
 
@@ -218,7 +218,7 @@ public class SpeciesCtrl {
 		}
 		if (!oldSpecies.getConstant() && newSpecies.getConstant()) {
 			if (model.isSetListOfRules()) {
-				model.getListOfRules().remove(depedentAssignmentRule(model, oldSpecies));
+				model.getListOfRules().remove(dependentAssignmentRule(model, oldSpecies));
 			}
 
 			if (!newSpecies.getBoundaryCondition() && model.isSetListOfReactions()) {
@@ -297,7 +297,7 @@ public class SpeciesCtrl {
 	 */
 	private boolean removeDependents(Model model, Species species) {
 		if (!species.getConstant() && model.isSetListOfRules()) {
-			model.getListOfRules().remove(depedentAssignmentRule(model, species));
+			model.getListOfRules().remove(dependentAssignmentRule(model, species));
 		}
 
 		if ((!species.getConstant() || species.getBoundaryCondition()) && model.isSetListOfReactions()) {
@@ -326,7 +326,7 @@ public class SpeciesCtrl {
 	 * Returns the first species-concentration assignment rule whose variable is the species id, or
 	 * null when none does.
 	 */
-	private AssignmentRule depedentAssignmentRule(Model model, Species species) {
+	private AssignmentRule dependentAssignmentRule(Model model, Species species) {
 		for (Rule rule : model.getListOfRules()) {
 			if (rule.isAssignment() && rule.isSpeciesConcentration()
 					&& ((AssignmentRule) rule).getVariable().equals(species.getId())) {

@@ -38,7 +38,7 @@ public class SpeciesReferenceCtrl {
 	/**
 	 * Returns the first assignment rule whose variable is the reference id, or null.
 	 */
-	private AssignmentRule depedentAssignmentRule(Model model,
+	private AssignmentRule dependentAssignmentRule(Model model,
 			SpeciesReference speciesReference) {
 		for (Rule rule : model.getListOfRules()) {
 			if (rule.isAssignment() && ((AssignmentRule) rule).getVariable().equals(
@@ -59,7 +59,7 @@ public class SpeciesReferenceCtrl {
 			SpeciesReference speciesReference) {
 		if (!speciesReference.getConstant()) {
 			model.getListOfRules().remove(
-					depedentAssignmentRule(model, speciesReference));
+					dependentAssignmentRule(model, speciesReference));
 
 		}
 		model.getListOfInitialAssignments().remove(

@@ -33,8 +33,8 @@ public class UnitCtrl {
     }
 
     private boolean isNew(Model M, String ud_id, Unit u) {
-        for (Unit eas : M.getUnitDefinition(ud_id).getListOfUnits()) {
-            if (eas.equals(u)) {
+        for (Unit unit : M.getUnitDefinition(ud_id).getListOfUnits()) {
+            if (unit.equals(u)) {
                 return false;
             }
         }

@@ -18,32 +18,32 @@ public class KEGG {
      * map id and whose names are the ';'-separated titles.
      */
     public ArrayList<Compound> getPathwayList(String keyword) {
-        ArrayList<Compound> compoundList = new ArrayList<Compound>();
+        ArrayList<Compound> pathwayList = new ArrayList<Compound>();
         WebData webdata = new WebData();
-        String KEGGCompounds = webdata.getString("http://rest.kegg.jp//find/pathway/" + keyword).trim();
-        System.out.println("pathwaykeyword: "+KEGGCompounds);
+        String KEGGPathways = webdata.getString("http://rest.kegg.jp//find/pathway/" + keyword).trim();
+        System.out.println("pathwaykeyword: "+KEGGPathways);
         // An empty reply yields an empty list. Past this check the trimmed text is non-empty, so
         // the loop can read a first line before it tests hasNextLine.
-        if (!KEGGCompounds.equals("")) {
-            Scanner scanLine = new Scanner(KEGGCompounds);
+        if (!KEGGPathways.equals("")) {
+            Scanner scanLine = new Scanner(KEGGPathways);
             while (true) {
-                Compound comp = new Compound();
+                Compound path = new Compound();
                 String line = scanLine.nextLine();
                 System.out.println("pathwayline: "+line);
                 // From a line such as "path:map00010\tGlycolysis", this takes the 8 characters
                 // after the colon: "map00010".
                 String KEGGId = line.substring(line.indexOf(":") + 1, line.indexOf(":") + 9);
-                comp.setId(KEGGId);
+                path.setId(KEGGId);
                 
                 // Offset 13 is just past "path:map00010", so the name text starts at the tab;
                 // split trims it from each entry.
                 if(line.contains(";"))
-                    comp.setName(line.substring(13, line.indexOf(";")));
+                    path.setName(line.substring(13, line.indexOf(";")));
                 else
-                    comp.setName(line.substring(13));
+                    path.setName(line.substring(13));
                 
-                comp.setNames(split(line.substring(13), ";"));
-                compoundList.add(comp);
+                path.setNames(split(line.substring(13), ";"));
+                pathwayList.add(path);
 
                 if (!scanLine.hasNextLine()) {
                     break;
@@ -52,7 +52,7 @@ public class KEGG {
         }
 
 
-        return compoundList;
+        return pathwayList;
     }
 
     /**
@@ -262,9 +262,9 @@ public class KEGG {
     public ArrayList<Reaction> getReactionList(String keyword) {
         ArrayList<Reaction> reactionList = new ArrayList<Reaction>();
         WebData webdata = new WebData();
-        String KEGGCompounds = webdata.getString("http://rest.kegg.jp//find/reaction/" + keyword).trim();
-        if (!KEGGCompounds.equals("")) {
-            Scanner scanLine = new Scanner(KEGGCompounds);
+        String KEGGReactions = webdata.getString("http://rest.kegg.jp//find/reaction/" + keyword).trim();
+        if (!KEGGReactions.equals("")) {
+            Scanner scanLine = new Scanner(KEGGReactions);
             while (scanLine.hasNextLine()) {
                 Reaction react = new Reaction();
                 String line = scanLine.nextLine();

@@ -17,25 +17,25 @@ public class Kegg2 {
      * ';'-separated titles.
      */
     public ArrayList<Compound> getPathwayList(String keyword) {
-        ArrayList<Compound> compoundList = new ArrayList<Compound>();
+        ArrayList<Compound> pathwayList = new ArrayList<Compound>();
         WebData webdata = new WebData();
-        String KEGGCompounds = webdata.getString("http://rest.kegg.jp//find/pathway/" + keyword).trim();
-        System.out.println("pathwaykeyword: "+KEGGCompounds);
+        String KEGGPathways = webdata.getString("http://rest.kegg.jp//find/pathway/" + keyword).trim();
+        System.out.println("pathwaykeyword: "+KEGGPathways);
         // An empty reply gives an empty list. Once past this check the text is non-empty, so
         // reading a line before testing hasNextLine cannot run dry.
-        if (!KEGGCompounds.equals("")) {
-            Scanner scanLine = new Scanner(KEGGCompounds);
+        if (!KEGGPathways.equals("")) {
+            Scanner scanLine = new Scanner(KEGGPathways);
             while (true) {
-                Compound comp = new Compound();
+                Compound path = new Compound();
                 String line = scanLine.nextLine();
                 System.out.println("pathwayline: "+line);
                 // Takes 8 characters after the colon, so "path:map00010\t..." gives "map00010".
                 String KEGGId = line.substring(line.indexOf(":") + 1, line.indexOf(":") + 9);
-                comp.setId(KEGGId);
+                path.setId(KEGGId);
                 // Offset 13 is just past "path:map00010", and split trims the tab left at the
                 // front.
-                comp.setNames(split(line.substring(13), ";"));
-                compoundList.add(comp);
+                path.setNames(split(line.substring(13), ";"));
+                pathwayList.add(path);
 
                 if (!scanLine.hasNextLine()) {
                     break;
@@ -44,7 +44,7 @@ public class Kegg2 {
         }
 
 
-        return compoundList;
+        return pathwayList;
     }
 
     // True when KEGG finds any entry for the compound in the given organism.
@@ -138,19 +138,19 @@ public class Kegg2 {
      * the reaction id and the ';'-separated names. Each reaction costs one extra find request.
      */
     public ArrayList<Compound> getReactionList(ArrayList<Compound> pathwaylist) {
-        ArrayList<Compound> compoundList = new ArrayList<Compound>();
+        ArrayList<Compound> reactionList = new ArrayList<Compound>();
         WebData webdata = new WebData();
 
         for (Compound path : pathwaylist) {
 
             System.out.println("compoundid1: " + path.getId());
 
-            String KEGGCompounds = webdata.getString("http://rest.kegg.jp//link/rn/" + path.getId()).trim();
+            String KEGGReactions = webdata.getString("http://rest.kegg.jp//link/rn/" + path.getId()).trim();
 
-            if (!KEGGCompounds.equals("")) {
-                Scanner scanLine = new Scanner(KEGGCompounds);
+            if (!KEGGReactions.equals("")) {
+                Scanner scanLine = new Scanner(KEGGReactions);
                 while (scanLine.hasNextLine()) {
-                    Compound comp = new Compound();
+                    Compound react = new Compound();
                     String line = scanLine.nextLine();
 
                     System.out.println("compoundreaction: " + line);
@@ -160,14 +160,14 @@ public class Kegg2 {
                     String KEGGId = line.substring(line.indexOf("rn:") + 3, line.indexOf("rn:") + 9);
                     System.out.println("reactionid: " + KEGGId);
 
-                    String KEGGCompoundnames = webdata.getString("http://rest.kegg.jp//find/rn/" + KEGGId).trim();
-                    System.out.println("reaction details: " + KEGGCompoundnames);
-                    comp.setId(KEGGId.trim());
+                    String KEGGReactionnames = webdata.getString("http://rest.kegg.jp//find/rn/" + KEGGId).trim();
+                    System.out.println("reaction details: " + KEGGReactionnames);
+                    react.setId(KEGGId.trim());
 
                     // "rn:R00014" is 9 characters, so offset 10 starts just past it and the
                     // following tab.
-                    comp.setNames(split(KEGGCompoundnames.substring(10), ";"));
-                    compoundList.add(comp);
+                    react.setNames(split(KEGGReactionnames.substring(10), ";"));
+                    reactionList.add(react);
 
 
                 }
@@ -176,7 +176,7 @@ public class Kegg2 {
 
         }
 
-        return compoundList;
+        return reactionList;
     }
 
     /**
@@ -277,9 +277,9 @@ public class Kegg2 {
     public ArrayList<Reaction> getReactionList(String keyword) {
         ArrayList<Reaction> reactionList = new ArrayList<Reaction>();
         WebData webdata = new WebData();
-        String KEGGCompounds = webdata.getString("http://rest.kegg.jp//find/reaction/" + keyword).trim();
-        if (!KEGGCompounds.equals("")) {
-            Scanner scanLine = new Scanner(KEGGCompounds);
+        String KEGGReactions = webdata.getString("http://rest.kegg.jp//find/reaction/" + keyword).trim();
+        if (!KEGGReactions.equals("")) {
+            Scanner scanLine = new Scanner(KEGGReactions);
             while (scanLine.hasNextLine()) {
                 Reaction react = new Reaction();
                 String line = scanLine.nextLine();

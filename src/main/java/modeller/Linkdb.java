@@ -14,27 +14,27 @@ public class Linkdb {
      * line; an empty or blank reply gives an empty list.
      */
     public ArrayList<Compound> getPathwayList(String keyword) {
-        ArrayList<Compound> compoundList = new ArrayList<Compound>();
+        ArrayList<Compound> pathwayList = new ArrayList<Compound>();
         WebData webdata = new WebData();
-        String KEGGCompounds = webdata.getString("http://rest.genome.jp//find/pathway/" + keyword).trim();
-        System.out.println("pathwaykeyword: " + KEGGCompounds);
+        String KEGGPathways = webdata.getString("http://rest.genome.jp//find/pathway/" + keyword).trim();
+        System.out.println("pathwaykeyword: " + KEGGPathways);
         // The do-while is safe only because the trimmed reply is non-empty here, so it holds at
         // least one line for the first nextLine().
-        if (!KEGGCompounds.equals("")) {
-            Scanner scanLine = new Scanner(KEGGCompounds);
+        if (!KEGGPathways.equals("")) {
+            Scanner scanLine = new Scanner(KEGGPathways);
             do {
-                Compound comp = new Compound();
+                Compound path = new Compound();
                 String line = scanLine.nextLine();
                 System.out.println("pathwayline: " + line);
                 // Takes the 8 characters after the first colon as the ID. The names are read from
                 // column 13 on and split on ";".
                 String KEGGId = line.substring(line.indexOf(":") + 1, line.indexOf(":") + 9);
-                comp.setId(KEGGId);
-                comp.setNames(split(line.substring(13),";"));
-                compoundList.add(comp);
+                path.setId(KEGGId);
+                path.setNames(split(line.substring(13),";"));
+                pathwayList.add(path);
             } while (scanLine.hasNextLine());
         }
-        return compoundList;
+        return pathwayList;
     }
 
     /**
@@ -118,29 +118,29 @@ public class Linkdb {
      * at column 10 of each find reply.
      */
     public ArrayList<Compound> getReactionList(ArrayList<Compound> pathwaylist) {
-        ArrayList<Compound> compoundList = new ArrayList<Compound>();
+        ArrayList<Compound> reactionList = new ArrayList<Compound>();
         WebData webdata = new WebData();
         for(Compound path: pathwaylist){
             System.out.println("compoundid1: "+ path.getId());
-            String KEGGCompounds = webdata.getString("http://rest.genome.jp//link/rn/" + path.getId()).trim();
-            if (!KEGGCompounds.equals("")) {
-            Scanner scanLine = new Scanner(KEGGCompounds);
+            String KEGGReactions = webdata.getString("http://rest.genome.jp//link/rn/" + path.getId()).trim();
+            if (!KEGGReactions.equals("")) {
+            Scanner scanLine = new Scanner(KEGGReactions);
             while(scanLine.hasNextLine()){
-                Compound comp = new Compound();
+                Compound react = new Compound();
                 String line = scanLine.nextLine();
                 System.out.println("compoundreaction: " + line);
                 // Takes the 6 characters after "rn:" as the reaction ID.
                 String KEGGId = line.substring(line.indexOf("rn:") + 3, line.indexOf("rn:") + 9);
                 System.out.println("reactionid: "+ KEGGId );
-                String KEGGCompoundnames = webdata.getString("http://rest.genome.jp//find/rn/" + KEGGId).trim();
-                System.out.println("reaction details: " + KEGGCompoundnames);
-                comp.setId(KEGGId.trim());
-                comp.setNames(split(KEGGCompoundnames.substring(10),";"));
-                compoundList.add(comp);
+                String KEGGReactionnames = webdata.getString("http://rest.genome.jp//find/rn/" + KEGGId).trim();
+                System.out.println("reaction details: " + KEGGReactionnames);
+                react.setId(KEGGId.trim());
+                react.setNames(split(KEGGReactionnames.substring(10),";"));
+                reactionList.add(react);
             }
         }
         }
-        return compoundList;
+        return reactionList;
     }
 
     public ArrayList<String> getCompoundIDList(ArrayList<Compound> compoundlist, String org) {
@@ -227,9 +227,9 @@ public class Linkdb {
     public ArrayList<Reaction> getReactionList(String keyword) {
         ArrayList<Reaction> reactionList = new ArrayList<Reaction>();
         WebData webdata = new WebData();
-        String KEGGCompounds = webdata.getString("http://rest.kegg.jp//find/reaction/" + keyword).trim();
-        if (!KEGGCompounds.equals("")) {
-            Scanner scanLine = new Scanner(KEGGCompounds);
+        String KEGGReactions = webdata.getString("http://rest.kegg.jp//find/reaction/" + keyword).trim();
+        if (!KEGGReactions.equals("")) {
+            Scanner scanLine = new Scanner(KEGGReactions);
             while (scanLine.hasNextLine()) {
                 Reaction react = new Reaction();
                 String line = scanLine.nextLine();

@@ -17,29 +17,29 @@ public class Modeller {
     public static void main(String[] args) throws UnsupportedEncodingException {
         KEGG kegg = new KEGG();
         String key = args[1];
-        String filename3 = args[0]+"/klaw_SABIO.xml";
+        String filenameklaw = args[0]+"/klaw_SABIO.xml";
         SABIO sabio = new SABIO();
         // This call must run first because it loads the document that all later sabio calls read
         // and prune.
         SBMLDocument doc = sabio.getKinetcLaw(args[1],"Homo sapiens");
        if(doc !=null){
-           new FileCtrl().write(doc, filename3);
+           new FileCtrl().write(doc, filenameklaw);
        String filenamepath = args[0]+"/kegg_pathway.xml";
        ArrayList<Compound> keggpathwayList = kegg.getPathwayList(key);
        writeCompounds(keggpathwayList, filenamepath);
 
-       String filename4 = args[0]+"/kegg_comp.xml";
+       String filenamecomp = args[0]+"/kegg_comp.xml";
        ArrayList<Compound> keggcompoundList = kegg.getCompoundList1(keggpathwayList,"hsa");
-       writeCompounds(keggcompoundList, filename4);
+       writeCompounds(keggcompoundList, filenamecomp);
        
        
-       String filename5 = args[0]+"/klaw_SABIO_reaction.xml";
+       String filenamereact = args[0]+"/klaw_SABIO_reaction.xml";
        ArrayList<String> reactionListIn = sabio.getReactionList();
-       write(reactionListIn, filename5);
+       write(reactionListIn, filenamereact);
       
-       String filename6 = args[0]+"/select_SABIO_react.xml";
+       String filenameselect = args[0]+"/select_SABIO_react.xml";
        ArrayList<String> reactionList = sabio.getReactionList(sabio.getCompundList(keggcompoundList));
-       write(reactionList, filename6);
+       write(reactionList, filenameselect);
     
        
        // After index 0 is removed, index 1 is the original third entry, so [a,b,c,d] becomes
@@ -50,8 +50,8 @@ public class Modeller {
        
        
        
-       String filename7 = args[0]+"/mybiomodel.xml";
-       new FileCtrl().write(sabio.createModel(reactionList), filename7);
+       String filenamemodel = args[0]+"/mybiomodel.xml";
+       new FileCtrl().write(sabio.createModel(reactionList), filenamemodel);
        }
        else
         System.out.println("Kinetic Law for specific Keyword and Sepcies not found");
@@ -84,11 +84,11 @@ public class Modeller {
 
         try {
             FileWriter writer = new FileWriter(fname);
-            for (Reaction met : list) {
-                writer.write(met.getId() + "\t");
-                if (met.getNumberOfSpecies() > 0) {
-                    for (String syn : met.getSpecies()) {
-                        writer.write(syn + "\t");
+            for (Reaction react : list) {
+                writer.write(react.getId() + "\t");
+                if (react.getNumberOfSpecies() > 0) {
+                    for (String species : react.getSpecies()) {
+                        writer.write(species + "\t");
                     }
                 }
                 writer.write("\n");
